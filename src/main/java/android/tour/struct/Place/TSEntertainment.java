@@ -1,0 +1,46 @@
+package android.tour.struct.Place;
+
+/**
+ * 
+ * ProjectName: TSProject
+ * 
+ * Description: 娱乐列表值对象
+ *
+ */
+public class TSEntertainment
+{
+	public int m_iId;
+	public String m_strName;
+	public String m_strImage;
+	public String m_strImgUrl;
+	public float m_fPopularity;
+	public String m_strClass;
+	public String m_strClassName;
+	public int m_iRegionId;
+	public String m_strCoord;
+	public String m_strCreateTime;
+	/**
+	 * Distance is held as text and starts empty, so it must be parsed before comparing or sorting
+	 * numerically.
+	 */
+	public String m_distance;
+
+	public TSEntertainment()
+	{
+		super();
+		m_iId = 0;
+		m_strName = "";
+		m_strImage = "";
+		m_strImgUrl = "";
+		
+		m_fPopularity = 0;
+
+		m_strClass = "";
+		m_strClassName = "";
+		m_iRegionId = 0;
+		m_strCoord = "";
+		m_strCreateTime = "";
+		m_distance = "";
+	}
+
+}

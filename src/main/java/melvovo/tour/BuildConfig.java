@@ -1,0 +1,5 @@
+package melvovo.tour;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
