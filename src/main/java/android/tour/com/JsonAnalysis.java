@@ -1547,7 +1547,7 @@ public class JsonAnalysis
 					// rest is appended to the fixed host prefix, so "~/upload/a.png" becomes the
 					// prefix followed by "/upload/a.png". Without PhotoUrl, Photo keeps whatever
 					// TSTeam starts with.
-					team.Photo = "http://tour.example" + item.optString("PhotoUrl").replace("~", "");
+					team.Photo = UrlSource.HOST_URL + item.optString("PhotoUrl").replace("~", "");
 				}
 				team.UserID = item.optString("UserID");
 				team.StartTime = item.optString("StartTime");
@@ -1583,7 +1583,7 @@ public class JsonAnalysis
 			treasureTeamDetail.teamName = object.optString("TeamName");
 			if (!TextUtils.isEmpty(object.optString("PhotoUrl")))
 			{
-				treasureTeamDetail.Photo = "http://tour.example" + object.optString("PhotoUrl").replace("~", "");
+				treasureTeamDetail.Photo = UrlSource.HOST_URL + object.optString("PhotoUrl").replace("~", "");
 			}
 			treasureTeamDetail.Captain = object.optString("Captain");
 			treasureTeamDetail.StartTime = object.optString("StartTimeString");

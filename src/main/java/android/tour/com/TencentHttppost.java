@@ -49,6 +49,7 @@ import org.json.JSONObject;
 public class TencentHttppost {
 
 	private static String TAG = "Httppost";
+	private static final String WEIBO = System.getProperty("tour.weibo", "https://open.t.qq.com");
 	// QHttpClient 链接池配置信息
 	public static final int MAX_TOTAL_CONNECTIONS = 2; // 最大连接数
 	public static final int MAX_CONNECTIONS_PER_HOST = 2; // 每个路由的最大连接数
@@ -86,7 +87,7 @@ public class TencentHttppost {
 		HttpConnectionParams.setConnectionTimeout(params, conTimeOutMs); // 链接超时
 		HttpConnectionParams.setSoTimeout(params, soTimeOutMs); // 读取超时
 		
-		HttpClientParams.setCookiePolicy(params, CookiePolicy.COMPATIBILITY);
+		HttpClientParams.setCookiePolicy(params, CookiePolicy.BROWSER_COMPATIBILITY);
 		
 		httpClient = new DefaultHttpClient(cm, params);
 	}
@@ -181,7 +182,7 @@ public class TencentHttppost {
 		String result = "";
 		// 如果没图片，发文字微博
 		if (file == null) {
-			String url = "https://open.t.qq.com/api/t/add";
+			String url = WEIBO + "/api/t/add";
 			String querystring = "format=" + paramEncode("json") + "&content="
 					+ paramEncode(content) + "&oauth_consumer_key="
 					+ paramEncode(oauth_consumer_key) + "&access_token="
@@ -201,7 +202,7 @@ public class TencentHttppost {
 				e.printStackTrace();
 			}
 		} else {
-			String url = "https://open.t.qq.com/api/t/add_pic";
+			String url = WEIBO + "/api/t/add_pic";
 			try {
 				result = this.httpPostPic(url, content,
 						oauth_consumer_key, access_token, openid, clientip,
@@ -248,7 +249,7 @@ public class TencentHttppost {
 		String result = "";
 		// 如果没图片，发文字微博
 		if (file == null) {
-			String url = "https://open.t.qq.com/api/t/add";
+			String url = WEIBO + "/api/t/add";
 			String querystring = "format=" + paramEncode("json") + "&content="
 					+ paramEncode(content) + "&oauth_consumer_key="
 					+ paramEncode(oauth_consumer_key) + "&access_token="
@@ -268,7 +269,7 @@ public class TencentHttppost {
 				e.printStackTrace();
 			}
 		} else {
-			String url = "https://open.t.qq.com/api/t/add_pic";
+			String url = WEIBO + "/api/t/add_pic";
 			try {
 				result = this.httpPostPic(url, content,
 						oauth_consumer_key, access_token, openid, clientip,

@@ -53,6 +53,7 @@ import org.apache.http.params.HttpProtocolParams;
 import melvovo.tour.R;
 
 public class TourApplication extends Application {
+	private static final String WEATHER = System.getProperty("tour.weather", "http://m.weather.com.cn");
 	/**
 	 * 地理位置变化
 	 */
@@ -396,7 +397,7 @@ public class TourApplication extends Application {
 			@Override
 			public void run() {
 				HttpDownloader http = new HttpDownloader();
-				String strUrl = "http://m.weather.com.cn/data/101310215.html";
+				String strUrl = WEATHER + "/data/101310215.html";
 				String jsonData = http.download(strUrl);
 				if (!TextUtils.isEmpty(jsonData)) {
 					m_context

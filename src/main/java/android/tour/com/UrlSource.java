@@ -92,7 +92,7 @@ public class UrlSource {
 	
 	
 	
-	public static final String HOST_URL="http://app.tourguide.example";
+	public static final String HOST_URL=System.getProperty("tour.host", "http://app.tourguide.example");
 	
 	private static final String RESTAURANT_UPDATE="/Place/UpdateRestaurant";
 	

@@ -388,7 +388,7 @@ public class TourService extends Service
 					}
 					// Request type 43 matches no case in insertDataToDatabase, so the heartbeat
 					// stores nothing locally. Only its notification text is used.
-					TourService.this.getResult("http://app.tour.example/UserManagement/SetHeartStatus?userID=" + userId + "&platformTypeID=2&languageTypeID=" + type, 43);
+					TourService.this.getResult(UrlSource.HOST_URL + "/UserManagement/SetHeartStatus?userID=" + userId + "&platformTypeID=2&languageTypeID=" + type, 43);
 					String msg = BaseActivity.jsonAnalysis.getNotification();
 					addNotificaction(msg);
 				} catch (Exception e) {

@@ -262,10 +262,10 @@ public class AmusementActivity extends TravelBaseActivity {
 	public void initTitleBar() {
 		((TextView) this.findViewById(R.id.NavigateTitle))
 				.setText(R.string.filter_yl);
-		mFilterChanger = this.new FilterChanger(this,
+		mFilterChanger = new FilterChanger(this,
 				R.array.filter_amu_key, R.array.filter_amu_value);
 
-		mOrderChanger = this.new OrderChanger(this,
+		mOrderChanger = new OrderChanger(this,
 				R.array.order_fun_key, R.array.order_fun_value);
 	}
 

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.tour.com.UrlSource;
 import android.tour.struct.File.TSImage;
 import android.tour.tools.ImageLoader;
 import android.tour.view.twobarcode.Main2BarCodeActivity;
@@ -85,9 +86,9 @@ public class PlayerPhotoActivity extends Activity implements
 			// Only the first picture is fetched here; the other slots start null and notifyShow
 			// loads them on demand.
 			if (i == 0) {
-				final String tempUrl = "http://app.tour.example" + mList.get(i).m_strAddres
+				final String tempUrl = UrlSource.HOST_URL + mList.get(i).m_strAddres
 						+ mList.get(i).m_strName;
-				mImageLoader.loadImg("http://app.tour.example"
+				mImageLoader.loadImg(UrlSource.HOST_URL
 						+ mList.get(i).m_strAddres + mList.get(i).m_strName,
 						new ImageLoader.ImageCallback() {
 							
@@ -198,10 +199,10 @@ public class PlayerPhotoActivity extends Activity implements
 		} else {
 			mPD.show();
 			mImage.setImageDrawable(null);
-			final String tempUrl = "http://app.tour.example"
+			final String tempUrl = UrlSource.HOST_URL
 					+ mList.get(pageIndex).m_strAddres
 					+ mList.get(pageIndex).m_strName;
-			mImageLoader.loadImg("http://app.tour.example"
+			mImageLoader.loadImg(UrlSource.HOST_URL
 					+ mList.get(pageIndex).m_strAddres
 					+ mList.get(pageIndex).m_strName, new ImageLoader.ImageCallback() {
 				
@@ -233,7 +234,7 @@ public class PlayerPhotoActivity extends Activity implements
 		mCurrentIndex.setText(index.intValue() + 1 + "/" + mList.size());
 		// Progress callbacks compare against this URL, so only the shown page's percentage reaches
 		// the dialog.
-		ImageLoader.currentPhotoUrl = "http://app.tour.example"
+		ImageLoader.currentPhotoUrl = UrlSource.HOST_URL
 				+ mList.get(index).m_strAddres + mList.get(index).m_strName;
 		// Restores the last percentage seen for this URL when the user returns to a page whose
 		// load is still running.

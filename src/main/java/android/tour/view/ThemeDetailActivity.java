@@ -146,7 +146,7 @@ public class ThemeDetailActivity extends BaseActivity implements
 				
 				final ImageView image = (ImageView)convertView.findViewById(R.id.item_image);
 				// The image URL is the fixed host prefix plus the relative path stored in the DB.
-				mImageLoader.loadImg("http://app.tour-service.example"+te.m_strImgUrl,
+				mImageLoader.loadImg(android.tour.com.UrlSource.HOST_URL+te.m_strImgUrl,
 						new ImageLoader.ImageCallback() {
 
 					@Override

@@ -123,7 +123,7 @@ public class ThemeRecommendActivity extends BaseActivity implements View.OnClick
 				if(j<3){
 					TSViewSpotDetail te = db.selectViewSpotDetail(tthemetour.m_lisTourDetail.get(j).m_iPlaceId);
 					final int tindex=j;
-					mImageLoader.loadImg("http://app.tour-service.example"+te.m_strImgUrl,
+					mImageLoader.loadImg(android.tour.com.UrlSource.HOST_URL+te.m_strImgUrl,
 							new ImageLoader.ImageCallback() {
 						
 						@Override

@@ -510,11 +510,11 @@ public class TravelBaseActivity extends BaseActivity implements View.OnClickList
 						// mTotalEntity.
 						ImageView image = ((ImageView)mSceneListView.getChildAt(msg.arg1).findViewById(R.id.item_image));
 						image.setImageBitmap(mDefaultBitmap);
-						Bitmap temp = mTravelListChanger.mAllBitmap.get("http://app.tourguide.example" + mTotalEntity.get(msg.arg1).mImageUrl);
+						Bitmap temp = mTravelListChanger.mAllBitmap.get(UrlSource.HOST_URL + mTotalEntity.get(msg.arg1).mImageUrl);
 						if(temp != null && (!temp.isRecycled()))
 				  			temp.recycle();
 						// The key stays in the map with a null value instead of being removed.
-						mTravelListChanger.mAllBitmap.put("http://app.tourguide.example" + mTotalEntity.get(msg.arg1).mImageUrl, null);
+						mTravelListChanger.mAllBitmap.put(UrlSource.HOST_URL + mTotalEntity.get(msg.arg1).mImageUrl, null);
 					}
 					break;
 				}

@@ -14,6 +14,7 @@ public class TSOrder {
     public String OrderNo = ""; // 订单no
     public String ProductNo = ""; //产品no
     public String ShopID = ""; // 商家id
+    public String ShopName = "";
 
 
     public String UserID = ""; //用户id

@@ -1,0 +1,193 @@
+package android.tour;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.concurrent.TimeUnit;
+import javax.imageio.ImageIO;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start command: starts the app as Android would, from the manifest's launcher, against the
+ * replacement server (see README). Not part of the test run (its name matches no surefire pattern):
+ *
+ *   mvn -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false [-Dlaunch.steps=...]
+ *
+ * It lets time pass on the main looper, follows every activity started, prints each screen's
+ * text (with the latest toast and dialog) and writes target/screens/NN-Activity.png.
+ * launch.steps is a comma list done in order: ID (click the view @id/ID), ID=TEXT (type TEXT
+ * into it), dialog:positive|negative|neutral (press a dialog button), back (the Back key).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchApp {
+    private static final long IDLE_MS = Long.getLong("launch.idleMs", 3000);
+    private int shot;
+    private Activity activity;
+
+    @Test
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Deque<String> steps = new ArrayDeque<>();
+        for (String s : System.getProperty("launch.steps", "").split(",")) {
+            if (!s.isBlank()) {
+                steps.add(s.trim());
+            }
+        }
+        start(intent);
+        while (true) {
+            letTimePass();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                continue;
+            }
+            if (steps.isEmpty()) {
+                break;
+            }
+            step(steps.poll());
+        }
+    }
+
+    private void step(String step) throws Exception {
+        System.out.println(">>> " + step);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (step.startsWith("dialog:") && dialog instanceof AlertDialog) {
+            int which = step.endsWith("positive") ? DialogInterface.BUTTON_POSITIVE
+                    : step.endsWith("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
+            ((AlertDialog) dialog).getButton(which).performClick();
+        } else if (step.equals("back")) {
+            Activity target = activity.getParent() != null ? activity.getParent() : activity;
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else {
+            String[] parts = step.split("=", 2);
+            int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
+            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                    : activity.getWindow().getDecorView();
+            View v = id == 0 ? null : find(root, id);
+            if (v == null) {
+                v = find(activity.getWindow().getDecorView(), id);
+            }
+            if (v == null) {
+                throw new AssertionError("no view @id/" + parts[0] + " on " + activity);
+            }
+            if (parts.length == 2) {
+                ((TextView) v).setText(parts[1]);
+            } else {
+                v.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        letTimePass();
+        screen();
+    }
+
+    /** Like findViewById, but it also looks inside the child activities' windows of a container. */
+    private static View find(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = find(g.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void start(Intent intent) throws Exception {
+        System.out.println(">>> start " + intent.getComponent().getClassName() + " " + intent.getExtras());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen();
+    }
+
+    /** Lets IDLE_MS pass on the main looper's clock, with real time for the service's worker threads. */
+    private static void letTimePass() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(IDLE_MS / 10, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private void screen() throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        System.out.println("=== " + activity.getClass().getSimpleName()
+                + (activity.isFinishing() ? " (finishing)" : "") + " ===");
+        printText(decor, "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  [dialog]");
+            printText(dialog.getWindow().getDecorView(), "    ");
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
+        int w = decor.getWidth();
+        int h = decor.getHeight();
+        if (w > 0 && h > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            int[] pixels = new int[w * h];
+            bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+            BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+            image.setRGB(0, 0, w, h, pixels, 0, w);
+            ImageIO.write(image, "png", png);
+            System.out.println("    screenshot: " + png.getPath());
+        }
+    }
+
+    private static void printText(View v, String indent) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence text = t.getText().length() > 0 ? t.getText() : t.getHint();
+            if (text != null && text.length() > 0) {
+                System.out.println(indent + "[" + v.getClass().getSimpleName() + "] " + text);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                printText(g.getChildAt(i), indent);
+            }
+        }
+    }
+}

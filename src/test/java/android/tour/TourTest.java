@@ -1,0 +1,112 @@
+package android.tour;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.tour.view.container.MenuContainerActivity;
+import android.tour.view.userlogin.UserLoginActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.util.function.BooleanSupplier;
+import melvovo.tour.R;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Helpers for driving the app from its screens: the server answers on real threads. */
+public final class TourTest {
+    private TourTest() {}
+
+    /** Runs the main looper (and lets simulated time pass) until the condition holds, 15 s at most. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next activity the app starts. */
+    public static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits for a toast with this text. */
+    public static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static String text(int resId) {
+        return RuntimeEnvironment.getApplication().getString(resId);
+    }
+
+    /** Logs in through the login screen as a user would and opens the menu container. */
+    public static MenuContainerActivity login(String user, String password) {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_username)).setText(user);
+        ((TextView) login.findViewById(R.id.et_userpsd)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        Intent next = nextStarted();
+        assertEquals(MenuContainerActivity.class.getName(), next.getComponent().getClassName());
+        MenuContainerActivity container = Robolectric.buildActivity(MenuContainerActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return container;
+    }
+
+    public static MenuContainerActivity login() {
+        return login("tester", "123456");
+    }
+
+    /** The screen shown inside the container. */
+    public static Activity current(MenuContainerActivity container) {
+        return container.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Waits until the container shows a screen of this class, and returns it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T awaitScreen(MenuContainerActivity container, Class<T> cls) {
+        await(() -> cls.isInstance(current(container)));
+        return (T) current(container);
+    }
+
+    /** Clicks the shown view with this id anywhere in the activity's window, containers' children included. */
+    public static void click(Activity activity, int id) {
+        View v = find(activity.getWindow().getDecorView(), id);
+        if (v == null) {
+            throw new AssertionError("no shown view " + activity.getResources().getResourceEntryName(id));
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static View find(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = find(g.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,28 @@
+package android.tour.com;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.tour.service.TourService;
+import android.tour.stub.TourServer;
+import org.robolectric.Robolectric;
+
+/**
+ * Robolectric takes this class instead of the manifest's TourApplication (same package, "Test"
+ * before the name). It points the app at the replacement server (stubs/) and binds
+ * bindService(TourService) to a real TourService, as Android would.
+ */
+public class TestTourApplication extends TourApplication {
+    public TourService service;
+
+    @Override
+    public void onCreate() {
+        TourServer.start();
+        super.onCreate();
+        Intent intent = new Intent(this, TourService.class);
+        service = Robolectric.buildService(TourService.class, intent).create().get();
+        shadowOf(this).setComponentNameAndServiceForBindService(
+                new ComponentName(this, TourService.class), service.onBind(intent));
+    }
+}

@@ -1,0 +1,48 @@
+package android.tour.view.userlogin;
+
+import static android.tour.TourTest.awaitToast;
+import static android.tour.TourTest.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.tour.com.TourApplication;
+import android.tour.view.container.MenuContainerActivity;
+import android.widget.TextView;
+import melvovo.tour.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserLoginActivityTest {
+    private UserLoginActivity logIn(String user, String password) {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_username)).setText(user);
+        ((TextView) login.findViewById(R.id.et_userpsd)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        return login;
+    }
+
+    @Test
+    public void aSeededUserLogsInAndTheAccountIsStored() {
+        logIn("tester", "123456");
+        Intent next = nextStarted();
+        assertEquals(MenuContainerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1001", next.getStringExtra("userid"));
+        TourApplication.s_preferences.Load();
+        assertEquals("tester", TourApplication.s_preferences.getUsername());
+        assertEquals("123456", TourApplication.s_preferences.getUserpsd());
+        assertEquals("1001", TourApplication.s_preferences.getUserID());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() {
+        logIn("tester", "wrong1");
+        awaitToast("Wrong user name or password");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
