@@ -365,6 +365,7 @@ public class TourApplication extends Application {
 		Assert.assertNotNull(m_context);
 		Intent intent = new Intent();
 		intent.setClass(m_context, MainActivity.class);
+		intent.putExtra("userid", s_preferences.getUserID());
 		PendingIntent restartIntent = PendingIntent.getActivity(m_context, 0,
 				intent, Intent.FLAG_ACTIVITY_NEW_TASK);
 		AlarmManager mgr = (AlarmManager) m_context

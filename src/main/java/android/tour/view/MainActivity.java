@@ -93,8 +93,8 @@ public class MainActivity extends TabActivity {
 		}
 		Intent startIntent = getIntent();
 		// A reopen only switches to the right-slide transition. Otherwise the extras must carry
-		// "userid", and it is saved to preferences. With no extras at all, getExtras() returns
-		// null and this throws.
+		// "userid", and it is saved to preferences; TourApplication.RestartApp passes the stored
+		// one.
 		boolean reopen = startIntent.getBooleanExtra("reopen", false);
 		if (reopen) {
 			overridePendingTransition(R.anim.push_right_in,

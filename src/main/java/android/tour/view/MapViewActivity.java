@@ -389,7 +389,8 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
 	 }
 	private void finishMap()
     {
-    	((MenuContainerActivity) getParent()).finishActivity(false);
+    	if (getParent() instanceof MenuContainerActivity)
+    		((MenuContainerActivity) getParent()).finishActivity(false);
     }
 	@Override
 	protected void onResume()
