@@ -90,9 +90,9 @@ public class LaunchApp {
             int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
             View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                     : activity.getWindow().getDecorView();
-            View v = id == 0 ? null : find(root, id);
+            View v = id == 0 ? null : TourTest.find(root, id);
             if (v == null) {
-                v = find(activity.getWindow().getDecorView(), id);
+                v = TourTest.find(activity.getWindow().getDecorView(), id);
             }
             if (v == null) {
                 throw new AssertionError("no view @id/" + parts[0] + " on " + activity);
@@ -106,23 +106,6 @@ public class LaunchApp {
         shadowOf(Looper.getMainLooper()).idle();
         letTimePass();
         screen();
-    }
-
-    /** Like findViewById, but it also looks inside the child activities' windows of a container. */
-    private static View find(View v, int id) {
-        if (v.getId() == id && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                View found = find(g.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void start(Intent intent) throws Exception {

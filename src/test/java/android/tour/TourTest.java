@@ -94,6 +94,7 @@ public final class TourTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Like findViewById, but it also looks inside the child activities' windows of a container. */
     public static View find(View v, int id) {
         if (v.getId() == id && v.isShown()) {
             return v;
