@@ -123,6 +123,8 @@ public class ThemeRecommendActivity extends BaseActivity implements View.OnClick
 				if(j<3){
 					TSViewSpotDetail te = db.selectViewSpotDetail(tthemetour.m_lisTourDetail.get(j).m_iPlaceId);
 					final int tindex=j;
+					// A spot not yet in the local database leaves its slot empty.
+					if(te!=null)
 					mImageLoader.loadImg(android.tour.com.UrlSource.HOST_URL+te.m_strImgUrl,
 							new ImageLoader.ImageCallback() {
 						
