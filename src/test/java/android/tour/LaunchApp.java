@@ -40,7 +40,8 @@ import org.robolectric.shadows.ShadowToast;
  * It lets time pass on the main looper, follows every activity started, prints each screen's
  * text (with the latest toast and dialog) and writes target/screens/NN-Activity.png.
  * launch.steps is a comma list done in order: ID (click the view @id/ID), ID=TEXT (type TEXT
- * into it), dialog:positive|negative|neutral (press a dialog button), back (the Back key).
+ * into it), dialog:positive|negative|neutral (press a dialog button), back (the Back key),
+ * text:LABEL (click the shown text LABEL, e.g. an entry of the home page).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +82,8 @@ public class LaunchApp {
             int which = step.endsWith("positive") ? DialogInterface.BUTTON_POSITIVE
                     : step.endsWith("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
             ((AlertDialog) dialog).getButton(which).performClick();
+        } else if (step.startsWith("text:")) {
+            TourTest.clickText(activity, step.substring(5));
         } else if (step.equals("back")) {
             Activity target = activity.getParent() != null ? activity.getParent() : activity;
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

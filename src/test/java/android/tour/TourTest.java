@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.tour.db.LocalDB;
+import android.tour.view.MapViewActivity;
+import android.tour.view.container.MainNewActivity;
 import android.tour.view.container.MenuContainerActivity;
 import android.tour.view.userlogin.UserLoginActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 import melvovo.tour.R;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -72,6 +79,27 @@ public final class TourTest {
         return login("tester", "123456");
     }
 
+    /**
+     * Opens the all-places map from the home page, as a user would before the places are on the
+     * phone, waits until the local database holds every spot and hotel of the server's seed, and
+     * goes back to the home page.
+     */
+    public static void syncPlaces(MenuContainerActivity container) {
+        int places;
+        try {
+            JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/android/tour/stub/seed.json")), StandardCharsets.UTF_8));
+            places = seed.getJSONArray("spots").length() + seed.getJSONArray("hotels").length();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        clickText(container, text(R.string.xl_map_title));
+        LocalDB db = LocalDB.create(RuntimeEnvironment.getApplication());
+        await(() -> current(container) instanceof MapViewActivity
+                && db.getClassCoordData(0, 0, 0, 0, 0, 0).size() == places);
+        container.goBack();
+        awaitScreen(container, MainNewActivity.class);
+    }
+
     /** The screen shown inside the container. */
     public static Activity current(MenuContainerActivity container) {
         return container.getLocalActivityManager().getCurrentActivity();
@@ -95,6 +123,38 @@ public final class TourTest {
     }
 
     /** Like findViewById, but it also looks inside the child activities' windows of a container. */
+    /**
+     * Clicks the shown text (e.g. an entry of the home page, a list row's title) anywhere in the
+     * activity's window: the text view or, if it has no click listener, the nearest parent that has.
+     */
+    public static void clickText(Activity activity, String text) {
+        View v = findText(activity.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no shown view with text " + text);
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static View find(View v, int id) {
         if (v.getId() == id && v.isShown()) {
             return v;
