@@ -18,7 +18,9 @@ import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +51,8 @@ public class LaunchApp {
     private static final long IDLE_MS = Long.getLong("launch.idleMs", 3000);
     private int shot;
     private Activity activity;
+    /** The activities started, oldest first, as Android's task holds them. */
+    private final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
 
     @Test
     public void launch() throws Exception {
@@ -62,6 +67,7 @@ public class LaunchApp {
         start(intent);
         while (true) {
             letTimePass();
+            closeFinished();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next);
@@ -129,9 +135,38 @@ public class LaunchApp {
         System.out.println(">>> start " + intent.getComponent().getClassName() + " " + intent.getExtras());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        activity = Robolectric.buildActivity(cls, intent).setup().get();
+        if (!shown.isEmpty()) {
+            shown.get(shown.size() - 1).pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        shown.add(controller);
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         screen();
+    }
+
+    /**
+     * As Android does: a finished activity is destroyed (its receivers go with it), and when the
+     * shown one finishes, the one under it comes back.
+     */
+    private void closeFinished() throws Exception {
+        ActivityController<? extends Activity> top = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        for (ActivityController<? extends Activity> c : new ArrayList<>(shown)) {
+            if (c.get().isFinishing()) {
+                if (c == top) {
+                    c.pause().stop();
+                }
+                c.destroy();
+                shown.remove(c);
+            }
+        }
+        if (top != null && !shown.contains(top) && !shown.isEmpty()) {
+            ActivityController<? extends Activity> back = shown.get(shown.size() - 1);
+            back.restart().resume();
+            activity = back.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen();
+        }
     }
 
     /** Lets IDLE_MS pass on the main looper's clock, with real time for the service's worker threads. */

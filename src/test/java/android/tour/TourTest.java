@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import melvovo.tour.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,12 +58,15 @@ public final class TourTest {
 
     /** Logs in through the login screen as a user would and opens the menu container. */
     public static MenuContainerActivity login(String user, String password) {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ActivityController<UserLoginActivity> controller = Robolectric.buildActivity(UserLoginActivity.class).setup();
+        UserLoginActivity login = controller.get();
         ((TextView) login.findViewById(R.id.et_username)).setText(user);
         ((TextView) login.findViewById(R.id.et_userpsd)).setText(password);
         login.findViewById(R.id.bt_login).performClick();
         Intent next = nextStarted();
         assertEquals(MenuContainerActivity.class.getName(), next.getComponent().getClassName());
+        // The login screen finished itself: as on Android it goes, with its broadcast receiver.
+        controller.pause().stop().destroy();
         MenuContainerActivity container = Robolectric.buildActivity(MenuContainerActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return container;
