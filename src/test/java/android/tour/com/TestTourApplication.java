@@ -25,6 +25,9 @@ public class TestTourApplication extends TourApplication {
         service = Robolectric.buildService(TourService.class, intent).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, TourService.class), service.onBind(intent));
+        // As on Android, unbinding (a screen's onDestroy) reports no disconnection: Robolectric's
+        // would clear BaseActivity's shared service until the next screen binds again.
+        shadowOf(this).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     /**
