@@ -241,7 +241,7 @@ public class TourServer implements HttpHandler
 					JSONObject u = user(c.getString("CREATE_USER_ID")), o = new JSONObject(c.toString());
 					int kind = c.getInt("CLASS_ID") - 4;
 					o.put("CREATE_USER_NAME", u == null ? "" : u.getString("UserName"));
-					r.add(0, o.put("CLASS_NAME", kind >= 0 && kind < KINDS.length ? KINDS[kind] : ""));
+					r.add(o.put("CLASS_NAME", kind >= 0 && kind < KINDS.length ? KINDS[kind] : ""));
 				}
 			return list(r, "", q("START_INDEX"), q("END_INDEX"), true);
 		}

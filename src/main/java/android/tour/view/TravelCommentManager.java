@@ -115,7 +115,7 @@ public class TravelCommentManager {
     	String urlcommentsearch = mActivity.mUrlSource.getSearchCommentUrl(mActivity.mTravelDetailManager.mDetailData.m_iId, mActivity.mTravelDetailManager.mDetailData.mType, mActivity.mCommentListView.getChildCount()+1,mActivity.mCommentListView.getChildCount()+10 );
     	Log.i("fornia", "url comment:" + urlcommentsearch);
     	try {
-			mActivity.mTourService.getRequestData(mActivity.mUrlSource.getSearchCommentUrl(mActivity.mTravelDetailManager.mDetailData.m_iId, mActivity.mTravelDetailManager.mDetailData.mType, mActivity.mCommentListView.getChildCount()+1,mActivity.mCommentListView.getChildCount()+10 ));
+			mActivity.getIService().getRequestData(mActivity.mUrlSource.getSearchCommentUrl(mActivity.mTravelDetailManager.mDetailData.m_iId, mActivity.mTravelDetailManager.mDetailData.mType, mActivity.mCommentListView.getChildCount()+1,mActivity.mCommentListView.getChildCount()+10 ));
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -145,7 +145,7 @@ public class TravelDetailManager {
 		try {
 			// The request type is set before the request is issued.
 			mActivity.SetURLRequestType(58);
-			mActivity.mTourService.getRequestData(mActivity.mUrlSource.getRoomsByID(hotelId));
+			mActivity.getIService().getRequestData(mActivity.mUrlSource.getRoomsByID(hotelId));
 		} catch(Exception e) {
 			e.printStackTrace();
 		}	
