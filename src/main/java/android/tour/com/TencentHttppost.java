@@ -222,7 +222,7 @@ public class TencentHttppost {
 			try {
 				jsonObj = new JSONObject(result);
 				// 上传成功
-				if (jsonObj.get("data") != null) {
+				if (!jsonObj.isNull("data")) {
 					
 					Message tencentmsg = publicShareActivity.sendWeiboHandler
 							.obtainMessage(1001, 0, 0);
@@ -289,7 +289,7 @@ public class TencentHttppost {
 			try {
 				jsonObj = new JSONObject(result);
 				// 上传成功
-				if (jsonObj.get("data") != null) {
+				if (!jsonObj.isNull("data")) {
 					
 					Message tencentmsg = weiboShareActivity.sendWeiboHandler
 							.obtainMessage(1001, 0, 0);
