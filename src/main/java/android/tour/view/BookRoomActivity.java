@@ -286,8 +286,8 @@ public class BookRoomActivity extends BaseActivity implements View.OnClickListen
 										DialogInterface dialog,
 										int which) {
 									Intent intent = new Intent();
-									intent.putExtra("begin_time", "");
-									intent.putExtra("end_time", "");
+									intent.putExtra("begin_time", begin.getText().toString());
+									intent.putExtra("end_time", end.getText().toString());
 									intent.putExtra("name", name.getText()
 											.toString());
 									intent.putExtra("phone", phone.getText()

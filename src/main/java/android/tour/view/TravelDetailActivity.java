@@ -550,8 +550,8 @@ public class TravelDetailActivity extends BaseActivity implements
             // The parent of a room order is the hotel being shown.
             params.put("itemParentID", mTravelDetailManager.mDetailData.m_iId+"");
             params.put("count", data.getIntExtra("count", 1)+"");
-            params.put("startDate", "");
-            params.put("endDate", "");
+            params.put("startDate", data.getStringExtra("begin_time"));
+            params.put("endDate", data.getStringExtra("end_time"));
             params.put("orderName", data.getStringExtra("name"));
             params.put("orderPhone", data.getStringExtra("phone"));
             params.put("ordererMail", jsonAnalysis.getUserInfo().email);
