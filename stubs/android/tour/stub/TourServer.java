@@ -407,7 +407,11 @@ public class TourServer implements HttpHandler
 		case "/Order/PrepayOrder":
 			return obj("Code", 1, "Message", "Online payment is not available; the order stays unpaid");
 		case "/Order/RefundOrder":
-			return obj("Code", 1, "Message", "Nothing to refund: the order is unpaid");
+		{
+			JSONObject o = find("orders", "OrderNo", q("orderNo"));
+			boolean paid = o != null && o.getString("UserID").equals(q("userID")) && o.getInt("PayStatus") == 1;
+			return obj("Code", 1, "Message", paid ? "Online refunds are not available; the order stays paid" : "Nothing to refund: the order is unpaid");
+		}
 		// ---- treasure hunt
 		case "/Treasure/GetTreasureMaps":
 		{

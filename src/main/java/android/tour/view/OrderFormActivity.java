@@ -36,7 +36,7 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
 	private boolean mIsBill = false;
 	private boolean mIsLoading = false;
 	private boolean mHasMore = false;
-	/** rows received so far, the start index of the next page */
+	/** rows received so far; the next page starts at row mCount + 1 (counted from 1, end excluded, as the food list pages) */
 	private int mCount = 0;
 	/** day of the last row shown, to put an order_timeline header before each new day */
 	private String mLastDay;
@@ -97,9 +97,9 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
 		showDialog();
 		try {
 			if (mIsBill) {
-				getIService().getRequestData(urlSource.getBillList(mUserId, STATUS_PAID, mCount, mCount + PAGE));
+				getIService().getRequestData(urlSource.getBillList(mUserId, STATUS_PAID, mCount + 1, mCount + 1 + PAGE));
 			} else {
-				getIService().getRequestData(urlSource.getOrderList(mUserId, STATUS_UNPAID, mCount, mCount + PAGE));
+				getIService().getRequestData(urlSource.getOrderList(mUserId, STATUS_UNPAID, mCount + 1, mCount + 1 + PAGE));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
