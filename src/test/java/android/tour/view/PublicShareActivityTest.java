@@ -19,12 +19,15 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.tour.db.DBConst;
+import android.tour.db.LocalDB;
+import java.io.File;
 import java.io.FileOutputStream;
 import melvovo.tour.R;
 import org.junit.Test;
@@ -93,6 +96,19 @@ public class PublicShareActivityTest {
         click(sync, R.id.tencent_sync_btn);
     }
 
+    /**
+     * As a new process would: each test has its own external storage, but the app's statics keep
+     * the database path (and the open database) of the first test that ran in this JVM.
+     */
+    private static void freshStart() {
+        if (LocalDB.db != null) {
+            LocalDB.db.close();
+        }
+        new File(DBConst.filePath).delete();
+        DBConst.PATH = Environment.getExternalStorageDirectory() + "/MelvoVoTour";
+        DBConst.filePath = DBConst.PATH + "/Tour.db";
+    }
+
     /** Waits for the result dialog (not the progress one), checks its text, confirms it. */
     private static void awaitResult(int message) {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -106,14 +122,30 @@ public class PublicShareActivityTest {
     }
 
     @Test
-    public void sharesASpotWithItsNameAndCoordinates() {
+    public void sharesASpotFromItsDetailScreen() {
+        freshStart();
+        // The splash puts the database in place (before any other screen opens it); the spot list
+        // fills it from the server.
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        Robolectric.buildActivity(SceneActivity.class).setup();
+        await(() -> LocalDB.getInstance().selectViewSpotDetail(1) != null);
         bind();
-        PublicShareActivity share = Robolectric.buildActivity(PublicShareActivity.class, shareSpot("Nanshan Temple")).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Intent spot = new Intent(RuntimeEnvironment.getApplication(), TravelDetailActivity.class)
+                .putExtra("detail_type", "SceneActivity").putExtra("detail_id", 1);
+        TravelDetailActivity detail = Robolectric.buildActivity(TravelDetailActivity.class, spot).setup().get();
+        click(detail, R.id.detail_share);
+        Intent next = nextStarted();
+        assertEquals(PublicShareActivity.class.getName(), next.getComponent().getClassName());
+
+        PublicShareActivity share = Robolectric.buildActivity(PublicShareActivity.class, next).setup().get();
         EditText message = share.findViewById(R.id.ET_Weibo);
-        assertEquals("Nanshan Temple", message.getText().toString());
-        assertEquals(String.valueOf(140 - "Nanshan Temple".length()),
+        String name = LocalDB.getInstance().selectViewSpotDetail(1).m_strName;
+        assertEquals(name, message.getText().toString());
+        assertEquals(String.valueOf(140 - name.length()),
                 ((TextView) share.findViewById(R.id.tv_text_limit)).getText().toString());
-        assertEquals("18.25,109.5", ((TextView) share.findViewById(R.id.TV_Position)).getText().toString());
+        assertEquals(next.getExtras().get("Lat") + "," + next.getExtras().get("Lon"),
+                ((TextView) share.findViewById(R.id.TV_Position)).getText().toString());
 
         message.append(" is lovely");
         click(share, R.id.btnSend);
