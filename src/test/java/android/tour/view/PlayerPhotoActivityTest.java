@@ -1,0 +1,68 @@
+package android.tour.view;
+
+import static android.tour.TourTest.await;
+import static android.tour.TourTest.awaitScreen;
+import static android.tour.TourTest.clickText;
+import static android.tour.TourTest.login;
+import static android.tour.TourTest.syncPlaces;
+import static android.tour.TourTest.nextStarted;
+import static android.tour.TourTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.tour.view.container.MenuContainerActivity;
+import android.view.MotionEvent;
+import android.widget.ImageSwitcher;
+import android.widget.TextView;
+import melvovo.tour.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerPhotoActivityTest {
+    /** A quick swipe from right to left across the picture. */
+    private static void flingLeft(PlayerPhotoActivity photos) {
+        ImageSwitcher pic = (ImageSwitcher) photos.findViewById(R.id.pic);
+        long t = SystemClock.uptimeMillis();
+        pic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        pic.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, 300, 0));
+        pic.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 300, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theFirstSpotsPicturesTurnAndBackReopensTheSpot() {
+        MenuContainerActivity container = login();
+        // The gallery shows the pictures of a spot in the local database.
+        syncPlaces(container);
+
+        clickText(container, text(R.string.xl_photo));
+        Intent intent = nextStarted();
+        assertEquals(PlayerPhotoActivity.class.getName(), intent.getComponent().getClassName());
+        PlayerPhotoActivity photos = Robolectric.buildActivity(PlayerPhotoActivity.class, intent).setup().get();
+        int count = photos.mList.size();
+        TextView index = (TextView) photos.findViewById(R.id.current_index);
+        await(() -> ("1/" + count).equals(index.getText().toString()));
+        assertTrue(photos.mBitmap.get(0).getWidth() > 0);
+
+        // A swipe to the left turns to the next picture, and from the last back to the first.
+        for (int page = 2; page <= count + 1; page++) {
+            String shown = ((page - 1) % count + 1) + "/" + count;
+            flingLeft(photos);
+            await(() -> shown.equals(index.getText().toString()));
+        }
+
+        photos.findViewById(R.id.Navigate01).performClick();
+        Intent back = nextStarted();
+        assertEquals(TravelDetailActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("SceneActivity", back.getStringExtra("detail_type"));
+        assertEquals(intent.getIntExtra("detail_id", -1), back.getIntExtra("detail_id", 0));
+        assertTrue(photos.isFinishing());
+    }
+}
