@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.tour.com.UrlSource;
 import android.tour.struct.File.TSImage;
 import android.tour.tools.ImageLoader;
 import android.tour.view.twobarcode.Main2BarCodeActivity;
@@ -86,10 +85,8 @@ public class PlayerPhotoActivity extends Activity implements
 			// Only the first picture is fetched here; the other slots start null and notifyShow
 			// loads them on demand.
 			if (i == 0) {
-				final String tempUrl = UrlSource.HOST_URL + mList.get(i).m_strAddres
-						+ mList.get(i).m_strName;
-				mImageLoader.loadImg(UrlSource.HOST_URL
-						+ mList.get(i).m_strAddres + mList.get(i).m_strName,
+				final String tempUrl = mList.get(i).m_strAddres;
+				mImageLoader.loadImg(mList.get(i).m_strAddres,
 						new ImageLoader.ImageCallback() {
 							
 							@Override
@@ -199,12 +196,8 @@ public class PlayerPhotoActivity extends Activity implements
 		} else {
 			mPD.show();
 			mImage.setImageDrawable(null);
-			final String tempUrl = UrlSource.HOST_URL
-					+ mList.get(pageIndex).m_strAddres
-					+ mList.get(pageIndex).m_strName;
-			mImageLoader.loadImg(UrlSource.HOST_URL
-					+ mList.get(pageIndex).m_strAddres
-					+ mList.get(pageIndex).m_strName, new ImageLoader.ImageCallback() {
+			final String tempUrl = mList.get(pageIndex).m_strAddres;
+			mImageLoader.loadImg(mList.get(pageIndex).m_strAddres, new ImageLoader.ImageCallback() {
 				
 				@Override
 				public void refresh(Bitmap bitmap) {
@@ -234,8 +227,7 @@ public class PlayerPhotoActivity extends Activity implements
 		mCurrentIndex.setText(index.intValue() + 1 + "/" + mList.size());
 		// Progress callbacks compare against this URL, so only the shown page's percentage reaches
 		// the dialog.
-		ImageLoader.currentPhotoUrl = UrlSource.HOST_URL
-				+ mList.get(index).m_strAddres + mList.get(index).m_strName;
+		ImageLoader.currentPhotoUrl = mList.get(index).m_strAddres;
 		// Restores the last percentage seen for this URL when the user returns to a page whose
 		// load is still running.
 		if (mPD.isShowing())

@@ -104,7 +104,7 @@ public class RouteDaysActivity extends BaseActivity implements View.OnClickListe
 					// A final copy of j, so the callback knows which of the three slots to fill.
 					final int tindex = j;
 					if (te != null)
-						mImageLoader.loadImg(android.tour.com.UrlSource.HOST_URL + te.m_strImgUrl,
+						mImageLoader.loadImg(te.m_strImgUrl,
 								new ImageLoader.ImageCallback() {
 									public void refresh(Bitmap bitmap) {
 										if (bitmap != null) {

@@ -172,7 +172,7 @@ public class RouteOneDayActivity extends BaseActivity implements View.OnClickLis
 			convertView.findViewById(R.id.item_view).setOnClickListener(this);
 			final ImageView image = (ImageView) convertView
 					.findViewById(R.id.item_image);
-			mImageLoader.loadImg(android.tour.com.UrlSource.HOST_URL + te.m_strImgUrl,
+			mImageLoader.loadImg(te.m_strImgUrl,
 					new ImageLoader.ImageCallback() {
 						public void refresh(Bitmap bitmap) {
 							if (bitmap != null) {

@@ -145,8 +145,8 @@ public class ThemeDetailActivity extends BaseActivity implements
 				convertView.findViewById(R.id.item_view).setOnClickListener(this);
 				
 				final ImageView image = (ImageView)convertView.findViewById(R.id.item_image);
-				// The image URL is the fixed host prefix plus the relative path stored in the DB.
-				mImageLoader.loadImg(android.tour.com.UrlSource.HOST_URL+te.m_strImgUrl,
+				// The DB stores the picture's full URL, as the map and the photo gallery read it.
+				mImageLoader.loadImg(te.m_strImgUrl,
 						new ImageLoader.ImageCallback() {
 
 					@Override

@@ -125,7 +125,7 @@ public class ThemeRecommendActivity extends BaseActivity implements View.OnClick
 					final int tindex=j;
 					// A spot not yet in the local database leaves its slot empty.
 					if(te!=null)
-					mImageLoader.loadImg(android.tour.com.UrlSource.HOST_URL+te.m_strImgUrl,
+					mImageLoader.loadImg(te.m_strImgUrl,
 							new ImageLoader.ImageCallback() {
 						
 						@Override

@@ -8,6 +8,7 @@ import static android.tour.TourTest.syncPlaces;
 import static android.tour.TourTest.nextStarted;
 import static android.tour.TourTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPhotoActivityTest {
@@ -49,13 +51,15 @@ public class PlayerPhotoActivityTest {
         int count = photos.mList.size();
         TextView index = (TextView) photos.findViewById(R.id.current_index);
         await(() -> ("1/" + count).equals(index.getText().toString()));
-        assertTrue(photos.mBitmap.get(0).getWidth() > 0);
+        Object error = ReflectionHelpers.getField(photos, "errorImage");
+        assertNotSame(error, photos.mBitmap.get(0));
 
         // A swipe to the left turns to the next picture, and from the last back to the first.
         for (int page = 2; page <= count + 1; page++) {
             String shown = ((page - 1) % count + 1) + "/" + count;
             flingLeft(photos);
-            await(() -> shown.equals(index.getText().toString()));
+            await(() -> shown.equals(index.getText().toString()) && photos.mBitmap.get(photos.index) != null);
+            assertNotSame(error, photos.mBitmap.get(photos.index));
         }
 
         photos.findViewById(R.id.Navigate01).performClick();
