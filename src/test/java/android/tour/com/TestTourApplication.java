@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.tour.service.TourService;
 import android.tour.stub.TourServer;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric takes this class instead of the manifest's TourApplication (same package, "Test"
@@ -15,14 +16,22 @@ import org.robolectric.Robolectric;
  */
 public class TestTourApplication extends TourApplication {
     public TourService service;
+    /** The previous test's service: its timers stop, as its process would have ended. */
+    private static TourService previous;
 
     @Override
     public void onCreate() {
         TourServer.start();
+        if (previous != null) {
+            ReflectionHelpers.callInstanceMethod(previous, "StopTask");
+        }
         super.onCreate();
         Intent intent = new Intent(this, TourService.class);
         service = Robolectric.buildService(TourService.class, intent).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, TourService.class), service.onBind(intent));
+        // As on Android, unbinding (an activity's onDestroy) reports no disconnection.
+        shadowOf(this).setUnbindServiceCallsOnServiceDisconnected(false);
+        previous = service;
     }
 }
