@@ -4,14 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
+import android.tour.db.DBConst;
+import android.tour.db.LocalDB;
 import android.tour.service.TourService;
 import android.tour.stub.TourServer;
+import java.io.File;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric takes this class instead of the manifest's TourApplication (same package, "Test"
  * before the name). It points the app at the replacement server (stubs/) and binds
- * bindService(TourService) to a real TourService, as Android would.
+ * bindService(TourService) to a real TourService, as Android would. Robolectric gives each test a
+ * new external storage folder: the app's static database paths and open database follow it, so
+ * each test starts as on a fresh device.
  */
 public class TestTourApplication extends TourApplication {
     public TourService service;
@@ -19,6 +26,13 @@ public class TestTourApplication extends TourApplication {
     @Override
     public void onCreate() {
         TourServer.start();
+        if (LocalDB.db != null) {
+            LocalDB.db.close();
+        }
+        DBConst.PATH = Environment.getExternalStorageDirectory() + "/MelvoVoTour";
+        DBConst.filePath = DBConst.PATH + "/Tour.db";
+        ReflectionHelpers.setStaticField(LocalDB.class, "dir", new File(DBConst.PATH));
+        ReflectionHelpers.setStaticField(LocalDB.class, "f", new File(DBConst.filePath));
         super.onCreate();
         Intent intent = new Intent(this, TourService.class);
         service = Robolectric.buildService(TourService.class, intent).create().get();

@@ -19,7 +19,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -27,7 +26,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.tour.db.DBConst;
 import android.tour.db.LocalDB;
-import java.io.File;
 import java.io.FileOutputStream;
 import melvovo.tour.R;
 import org.junit.Test;
@@ -100,15 +98,6 @@ public class PublicShareActivityTest {
      * As a new process would: each test has its own external storage, but the app's statics keep
      * the database path (and the open database) of the first test that ran in this JVM.
      */
-    private static void freshStart() {
-        if (LocalDB.db != null) {
-            LocalDB.db.close();
-        }
-        new File(DBConst.filePath).delete();
-        DBConst.PATH = Environment.getExternalStorageDirectory() + "/MelvoVoTour";
-        DBConst.filePath = DBConst.PATH + "/Tour.db";
-    }
-
     /** Waits for the result dialog (not the progress one), checks its text, confirms it. */
     private static void awaitResult(int message) {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -123,7 +112,6 @@ public class PublicShareActivityTest {
 
     @Test
     public void sharesASpotFromItsDetailScreen() {
-        freshStart();
         // The splash puts the database in place (before any other screen opens it); the spot list
         // fills it from the server.
         Robolectric.buildActivity(LoadingActivity.class).setup();
