@@ -2,8 +2,7 @@ package melvovo.tour.test;
 
 import android.app.TabActivity;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityGroup;
 
 /** Replaces Robolectric's ShadowTabActivity (a detached TabHost) so TabActivity's real code runs. */
 @Implements(TabActivity.class)
-public class RealTabActivityShadow extends ShadowActivityGroup {}
+public class RealTabActivityShadow extends RealActivityGroupShadow {}
