@@ -13,6 +13,7 @@ import android.tour.view.container.MenuContainerActivity;
 import android.tour.view.userlogin.UserLoginActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -129,7 +130,8 @@ public final class TourTest {
     /** Like findViewById, but it also looks inside the child activities' windows of a container. */
     /**
      * Clicks the shown text (e.g. an entry of the home page, a list row's title) anywhere in the
-     * activity's window: the text view or, if it has no click listener, the nearest parent that has.
+     * activity's window: the text view or, if it has no click listener, the nearest parent that
+     * has, or the row of a list view that holds it.
      */
     public static void clickText(Activity activity, String text) {
         View v = findText(activity.getWindow().getDecorView(), text);
@@ -137,6 +139,13 @@ public final class TourTest {
             throw new AssertionError("no shown view with text " + text);
         }
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
             v = (View) v.getParent();
         }
         v.performClick();

@@ -9,6 +9,7 @@ import static android.tour.TourTest.nextStarted;
 import static android.tour.TourTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.tour.view.container.MenuContainerActivity;
 import android.view.MotionEvent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageSwitcher;
+import android.widget.ImageView;
 import android.widget.TextView;
 import melvovo.tour.R;
 import org.junit.Test;
@@ -60,6 +63,8 @@ public class PlayerPhotoActivityTest {
             flingLeft(photos);
             await(() -> shown.equals(index.getText().toString()) && photos.mBitmap.get(photos.index) != null);
             assertNotSame(error, photos.mBitmap.get(photos.index));
+            ImageView picture = (ImageView) ((ImageSwitcher) photos.findViewById(R.id.pic)).getCurrentView();
+            assertSame(photos.mBitmap.get(photos.index), ((BitmapDrawable) picture.getDrawable()).getBitmap());
         }
 
         photos.findViewById(R.id.Navigate01).performClick();

@@ -14,7 +14,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.tour.db.LocalDB;
 import android.tour.view.container.MainNewActivity;
 import android.tour.view.container.MenuContainerActivity;
 import android.widget.EditText;
@@ -81,9 +80,6 @@ public class RouteActivityTest {
     @Test
     public void aDayWhoseSpotsAreNotSyncedDoesNotOpen() {
         MenuContainerActivity container = login();
-        // The spots are not on the phone yet.
-        LocalDB.db.delete("viewSpot", null, null);
-        LocalDB.db.delete("viewSpot_en", null, null);
         openSynced(container);
         clickText(container, "Wanning in a day");
         RouteDaysActivity days = awaitScreen(container, RouteDaysActivity.class);

@@ -10,13 +10,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.tour.db.LocalDB;
 import android.tour.view.container.MainNewActivity;
 import android.tour.view.container.MenuContainerActivity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import melvovo.tour.R;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeRecommendActivityTest {
     private static final String THEMES = "主题推荐";
+
+    /** The themes the screen keeps in a static list start empty, as in a new process. */
+    @Before
+    public void newProcess() {
+        ThemeRecommendActivity.mThemetourarrray = null;
+    }
 
     /** Opens the themes from the home page twice: the first visit syncs them, the second lists them. */
     private static ThemeRecommendActivity openSynced(MenuContainerActivity container) {
@@ -61,9 +67,6 @@ public class ThemeRecommendActivityTest {
     @Test
     public void themesWhoseSpotsAreNotSyncedShowWithoutPicturesOrSpots() {
         MenuContainerActivity container = login();
-        // The spots are not on the phone yet.
-        LocalDB.db.delete("viewSpot", null, null);
-        LocalDB.db.delete("viewSpot_en", null, null);
         ThemeRecommendActivity themes = openSynced(container);
         LinearLayout rows = (LinearLayout) themes.findViewById(R.id.LV_themetour);
         assertEquals("海滨休闲", ((TextView) rows.getChildAt(0).findViewById(R.id.scene_title)).getText().toString());

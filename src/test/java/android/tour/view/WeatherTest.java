@@ -56,9 +56,8 @@ public class WeatherTest {
         assertEquals(View.INVISIBLE, weather.findViewById(R.id.loading_text).getVisibility());
 
         click(weather, R.id.city_list);
-        ListView cities = (ListView) weather.findViewById(R.id.weather_list);
-        assertEquals(17, cities.getCount());
-        shadowOf(cities).performItemClick(1);
+        assertEquals(17, ((ListView) weather.findViewById(R.id.weather_list)).getCount());
+        clickText(container, "宜昌");
         await(() -> "宜昌".equals(textOf(weather, R.id.position)) && "27℃~18℃".equals(textOf(weather, R.id.temp1)));
         SharedPreferences cache = weather.getSharedPreferences("weather", Context.MODE_PRIVATE);
         assertEquals("宜昌", cache.getString("city", ""));
