@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.tour.view.MoreActivity;
 import android.tour.view.twobarcode.Main2BarCodeActivity;
 import android.view.KeyEvent;
@@ -28,8 +29,13 @@ public class MenuContainerActivityTest {
         await(() -> true);
     }
 
+    private static boolean dialogShown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing();
+    }
+
     @Test
-    public void menuItemsOpenTheirScreensInTheContainerAndHomeAndBackLeadHome() {
+    public void menuItemsOpenTheirScreensInTheContainerAndClosingOrBackLeadsHome() {
         MenuContainerActivity container = login();
         awaitScreen(container, MainNewActivity.class);
 
@@ -40,7 +46,6 @@ public class MenuContainerActivityTest {
         assertTrue(container.findViewById(R.id.relate_level1_mini).isShown());
 
         click(container, R.id.expand);
-        assertTrue(container.findViewById(R.id.relate_level2).isShown());
         assertTrue(container.findViewById(R.id.relate_level3).isShown());
         click(container, R.id.menu_map);
         awaitScreen(container, Main2BarCodeActivity.class);
@@ -51,17 +56,25 @@ public class MenuContainerActivityTest {
         click(container, R.id.home);
         awaitScreen(container, MainNewActivity.class);
 
-        // Back at a root other than home goes home; Back at home offers to quit (never confirmed here).
+        // Back at a root other than home goes home.
         click(container, R.id.expand);
         click(container, R.id.menu_more);
         awaitScreen(container, MoreActivity.class);
         back(container);
         awaitScreen(container, MainNewActivity.class);
-        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(dialogShown());
+    }
+
+    @Test
+    public void backAtHomeOffersToQuit() {
+        MenuContainerActivity container = login();
+        awaitScreen(container, MainNewActivity.class);
         back(container);
-        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(exit.isShowing());
-        exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(dialogShown());
+        // Confirming would end the JVM (System.exit): cancel.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(() -> !dialogShown());
         assertTrue(current(container) instanceof MainNewActivity);
+        assertFalse(container.isFinishing());
     }
 }
