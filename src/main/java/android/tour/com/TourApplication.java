@@ -53,7 +53,6 @@ import org.apache.http.params.HttpProtocolParams;
 import melvovo.tour.R;
 
 public class TourApplication extends Application {
-	private static final String WEATHER = System.getProperty("tour.weather", "http://m.weather.com.cn");
 	/**
 	 * 地理位置变化
 	 */
@@ -397,7 +396,8 @@ public class TourApplication extends Application {
 			@Override
 			public void run() {
 				HttpDownloader http = new HttpDownloader();
-				String strUrl = WEATHER + "/data/101310215.html";
+				// The setting is read here: this class is loaded before a test host can set it.
+				String strUrl = System.getProperty("tour.weather", "http://m.weather.com.cn") + "/data/101310215.html";
 				String jsonData = http.download(strUrl);
 				if (!TextUtils.isEmpty(jsonData)) {
 					m_context

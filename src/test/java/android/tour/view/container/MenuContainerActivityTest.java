@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.tour.view.CollectListView;
 import android.tour.view.MoreActivity;
 import android.tour.view.twobarcode.Main2BarCodeActivity;
 import android.view.KeyEvent;
@@ -56,10 +57,17 @@ public class MenuContainerActivityTest {
         click(container, R.id.home);
         awaitScreen(container, MainNewActivity.class);
 
-        // Back at a root other than home goes home.
+        // A screen's own link opens on top in the container; Back goes back through the stack,
+        // and at a root other than home it goes home.
         click(container, R.id.expand);
         click(container, R.id.menu_more);
         awaitScreen(container, MoreActivity.class);
+        click(container, R.id.item_view_bookmark);
+        awaitScreen(container, CollectListView.class);
+        assertEquals(2, container.activityStack.size());
+        back(container);
+        awaitScreen(container, MoreActivity.class);
+        assertEquals(1, container.activityStack.size());
         back(container);
         awaitScreen(container, MainNewActivity.class);
         assertFalse(dialogShown());
