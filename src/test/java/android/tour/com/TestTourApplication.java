@@ -22,10 +22,15 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class TestTourApplication extends TourApplication {
     public TourService service;
+    /** The previous test's service: its timers stop, as its process would have ended. */
+    private static TourService previous;
 
     @Override
     public void onCreate() {
         TourServer.start();
+        if (previous != null) {
+            ReflectionHelpers.callInstanceMethod(previous, "StopTask");
+        }
         if (LocalDB.db != null) {
             LocalDB.db.close();
         }
@@ -38,5 +43,8 @@ public class TestTourApplication extends TourApplication {
         service = Robolectric.buildService(TourService.class, intent).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, TourService.class), service.onBind(intent));
+        // As on Android, unbinding (an activity's onDestroy) reports no disconnection.
+        shadowOf(this).setUnbindServiceCallsOnServiceDisconnected(false);
+        previous = service;
     }
 }
