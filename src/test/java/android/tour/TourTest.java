@@ -56,8 +56,25 @@ public final class TourTest {
         return RuntimeEnvironment.getApplication().getString(resId);
     }
 
+    /**
+     * The app's request threads outlive a test, and a reply to the previous test's request can
+     * reach this test's screens: let such replies land before a login screen listens.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
     /** Logs in through the login screen as a user would and opens the menu container. */
     public static MenuContainerActivity login(String user, String password) {
+        settle();
         ActivityController<UserLoginActivity> controller = Robolectric.buildActivity(UserLoginActivity.class).setup();
         UserLoginActivity login = controller.get();
         ((TextView) login.findViewById(R.id.et_username)).setText(user);

@@ -4,6 +4,7 @@ import static android.tour.TourTest.await;
 import static android.tour.TourTest.awaitToast;
 import static android.tour.TourTest.login;
 import static android.tour.TourTest.nextStarted;
+import static android.tour.TourTest.settle;
 import static android.tour.TourTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     private static RegisterActivity openFromLogin() {
+        settle();
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         login.findViewById(R.id.bt_reg).performClick();
         Intent next = nextStarted();

@@ -2,6 +2,7 @@ package android.tour.view.userlogin;
 
 import static android.tour.TourTest.awaitToast;
 import static android.tour.TourTest.nextStarted;
+import static android.tour.TourTest.settle;
 import static android.tour.TourTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
     private UserLoginActivity logIn(String user, String password) {
+        settle();
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.et_username)).setText(user);
         ((TextView) login.findViewById(R.id.et_userpsd)).setText(password);
