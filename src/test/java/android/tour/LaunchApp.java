@@ -88,7 +88,7 @@ public class LaunchApp {
                     : step.endsWith("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
             ((AlertDialog) dialog).getButton(which).performClick();
         } else if (step.equals("back")) {
-            Activity target = activity.isChild() ? activity.getParent() : activity;
+            Activity target = activity.getParent() != null ? activity.getParent() : activity;
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {

@@ -10,8 +10,6 @@ import org.robolectric.util.ReflectionHelpers;
  * Robolectric's ShadowActivity answers getParent() from a field that only tests set, so a screen
  * that an ActivityGroup (MenuContainerActivity, TabActivity) runs through its LocalActivityManager
  * sees no parent, while isChild() sees it. This one answers with the parent Android gave it.
- * ActivityGroup and TabActivity keep Robolectric's shadows: call getParent() on an activity only
- * when isChild() (on those it throws ClassCastException).
  */
 @Implements(Activity.class)
 public class RealParentActivityShadow extends ShadowActivity {
