@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
  * text (with the latest toast and dialog) and writes target/screens/NN-Activity.png.
  * launch.steps is a comma list done in order: ID (click the view @id/ID), ID=TEXT (type TEXT
  * into it), dialog:positive|negative|neutral (press a dialog button), back (the Back key),
- * text:LABEL (click the shown text LABEL, e.g. an entry of the home page).
+ * text:LABEL (click the shown text LABEL, or one that begins with it, e.g. an entry of the home
+ * page).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,7 +90,7 @@ public class LaunchApp {
                     : step.endsWith("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
             ((AlertDialog) dialog).getButton(which).performClick();
         } else if (step.startsWith("text:")) {
-            TourTest.clickText(activity, step.substring(5));
+            TourTest.clickText(activity, fullText(activity.getWindow().getDecorView(), step.substring(5)));
         } else if (step.equals("back")) {
             Activity target = activity.getParent() != null ? activity.getParent() : activity;
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -115,6 +116,27 @@ public class LaunchApp {
         shadowOf(Looper.getMainLooper()).idle();
         letTimePass();
         screen();
+    }
+
+    /** The shown text that is LABEL, else the first that begins with it (a step holds no comma). */
+    private static String fullText(View root, String label) {
+        if (TourTest.findText(root, label) != null) {
+            return label;
+        }
+        Deque<View> views = new ArrayDeque<>();
+        views.add(root);
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(label)) {
+                return ((TextView) v).getText().toString();
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    views.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return label;
     }
 
     private void start(Intent intent) throws Exception {

@@ -105,5 +105,7 @@ public class MapViewActivityTest {
             assertEquals(step[1], map.mgeopots.size());
             assertEquals(step[1], map.mSceneListView.getChildCount());
         }
+        // Leaving the map ends its picture thread, which would go on into the next tests.
+        click(map, R.id.Navigate01);
     }
 }
