@@ -3,7 +3,9 @@ package android.tour;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -43,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
  * It lets time pass on the main looper, follows every activity started, prints each screen's
  * text (with the latest toast and dialog) and writes target/screens/NN-Activity.png.
  * launch.steps is a comma list done in order: ID (click the view @id/ID), ID=TEXT (type TEXT
- * into it), dialog:positive|negative|neutral (press a dialog button), back (the Back key).
+ * into it), dialog:positive|negative|neutral (press a dialog button), date:YYYY-MM-DD (set the
+ * shown date picker), back (the Back key).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +90,9 @@ public class LaunchApp {
             int which = step.endsWith("positive") ? DialogInterface.BUTTON_POSITIVE
                     : step.endsWith("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
             ((AlertDialog) dialog).getButton(which).performClick();
+        } else if (step.startsWith("date:") && dialog instanceof DatePickerDialog) {
+            String[] ymd = step.substring(5).split("-");
+            ((DatePickerDialog) dialog).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
         } else if (step.equals("back")) {
             Activity target = activity.getParent() != null ? activity.getParent() : activity;
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -145,9 +151,16 @@ public class LaunchApp {
         }
         if (top != null && !shown.contains(top) && !shown.isEmpty()) {
             ActivityController<? extends Activity> back = shown.get(shown.size() - 1);
+            if (shadowOf(top.get()).getResultIntent() != null) {
+                // The result goes to the screen that asked for it (in a group, its current child).
+                Activity asked = back.get() instanceof ActivityGroup
+                        ? ((ActivityGroup) back.get()).getLocalActivityManager().getCurrentActivity() : back.get();
+                shadowOf(asked).receiveResult(top.getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+            }
             back.restart().resume();
             activity = back.get();
             shadowOf(Looper.getMainLooper()).idle();
+            letTimePass();
             screen();
         }
     }

@@ -24,5 +24,6 @@ public class TestTourApplication extends TourApplication {
         service = Robolectric.buildService(TourService.class, intent).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, TourService.class), service.onBind(intent));
+        shadowOf(this).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 }

@@ -1,0 +1,90 @@
+package android.tour.view;
+
+import static android.tour.TourTest.await;
+import static android.tour.TourTest.awaitScreen;
+import static android.tour.TourTest.awaitToast;
+import static android.tour.TourTest.click;
+import static android.tour.TourTest.login;
+import static android.tour.TourTest.text;
+import static android.tour.view.CateActivityTest.awaitRows;
+import static android.tour.view.CateActivityTest.open;
+import static android.tour.view.OrderFormActivityTest.awaitRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.tour.struct.Info.TSOrder;
+import android.tour.view.container.MenuContainerActivity;
+import android.widget.TextView;
+import melvovo.tour.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FoodDetailActivityTest {
+    private static FoodDetailActivity openDish(MenuContainerActivity container, String name) {
+        click(container, R.id.menu_cater);
+        CateActivity cate = awaitScreen(container, CateActivity.class);
+        awaitRows(cate, "Xinglong coffee", "Coconut rice", "Hele crab", "Dongshan goat");
+        open(cate, name);
+        return awaitScreen(container, FoodDetailActivity.class);
+    }
+
+    private static AlertDialog awaitDialog(int title) {
+        Dialog[] shown = new Dialog[1];
+        await(() -> (shown[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog && shown[0].isShowing()
+                && text(title).equals(shadowTitle(shown[0])));
+        return (AlertDialog) shown[0];
+    }
+
+    private static String shadowTitle(Dialog dialog) {
+        return String.valueOf(org.robolectric.Shadows.shadowOf((AlertDialog) dialog).getTitle());
+    }
+
+    @Test
+    public void aDishIsOrderedInTwoTapsAndGoPayOpensMyOrdersWithIt() {
+        MenuContainerActivity container = login();
+        FoodDetailActivity dish = openDish(container, "Coconut rice");
+
+        click(dish, R.id.btn_order);
+        assertTrue(dish.findViewById(R.id.rl_order).isShown());
+        click(dish, R.id.btn_order_add);
+        click(dish, R.id.btn_order_add);
+        click(dish, R.id.btn_order_sub);
+        assertEquals("2", ((TextView) dish.findViewById(R.id.et_order_input)).getText().toString());
+        assertEquals("Total: ￥46.00", ((TextView) dish.findViewById(R.id.tv_order_total)).getText().toString());
+
+        click(dish, R.id.btn_order);
+        awaitDialog(R.string.xl_app_confirm).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog placed = awaitDialog(R.string.order_success);
+        assertFalse(dish.findViewById(R.id.rl_order).isShown());
+        placed.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        OrderFormActivity orders = awaitScreen(container, OrderFormActivity.class);
+        TSOrder order = (TSOrder) awaitRow(orders, o -> o.OrderName.equals("Coconut rice")).getTag();
+        assertEquals(2, order.OrderNumber);
+        assertEquals(45.0, order.SumPrice, 0.001);
+        assertEquals(0, order.PayStatus);
+    }
+
+    @Test
+    public void withoutAPayPasswordNothingIsOrderedAndADishThatCannotBeOrderedSaysSo() {
+        MenuContainerActivity container = login("guide", "guide123");
+        FoodDetailActivity dish = openDish(container, "Xinglong coffee");
+        click(dish, R.id.btn_order);
+        awaitToast(text(R.string.xl_must_hava_paypwd));
+        assertFalse(dish.findViewById(R.id.rl_order).isShown());
+
+        dish.finish();
+        CateActivity cate = awaitScreen(container, CateActivity.class);
+        open(cate, "Dongshan goat");
+        FoodDetailActivity goat = awaitScreen(container, FoodDetailActivity.class);
+        TextView order = goat.findViewById(R.id.btn_order);
+        assertEquals(text(R.string.can_not_order), order.getText().toString());
+        assertFalse(order.isClickable());
+    }
+}
