@@ -5,7 +5,6 @@ import static android.tour.TourTest.awaitScreen;
 import static android.tour.TourTest.click;
 import static android.tour.TourTest.login;
 import static android.tour.view.CateActivityTest.awaitRows;
-import static android.tour.view.CateActivityTest.open;
 import static org.junit.Assert.assertEquals;
 
 import android.tour.view.container.MenuContainerActivity;
@@ -32,7 +31,7 @@ public class AmusementActivityTest {
         click(fun, R.id.order2);
         awaitRows(fun, "Surf lesson", "Snorkelling", "Board rental");
 
-        open(fun, "Surf lesson");
+        Places.row(fun, "Surf lesson").performClick();
         AmusementDetailActivity item = awaitScreen(container, AmusementDetailActivity.class);
         assertEquals("Now ￥270.00", ((TextView) item.findViewById(R.id.tv_food_price)).getText().toString());
         assertEquals("A two-hour first lesson.", ((TextView) item.findViewById(R.id.tv_detail_content)).getText().toString());

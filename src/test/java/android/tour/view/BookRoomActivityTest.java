@@ -7,10 +7,9 @@ import static android.tour.TourTest.click;
 import static android.tour.TourTest.login;
 import static android.tour.TourTest.nextStarted;
 import static android.tour.TourTest.text;
-import static android.tour.view.CateActivityTest.open;
+import static android.tour.view.FoodDetailActivityTest.awaitDialog;
 import static android.tour.view.OrderFormActivityTest.awaitRow;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -18,7 +17,6 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.tour.struct.Info.TSOrder;
 import android.tour.view.container.MenuContainerActivity;
-import android.tour.view.container.POIMapActivity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import melvovo.tour.R;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,20 +43,14 @@ public class BookRoomActivityTest {
     @Test
     public void aRoomIsBookedForThePickedDatesOnceTheContactIsGiven() {
         MenuContainerActivity container = login();
-        click(container, R.id.menu_hotel);
-        click(awaitScreen(container, POIMapActivity.class), R.id.Navigate04);
-        HotelActivity hotels = awaitScreen(container, HotelActivity.class);
-        await(() -> CateActivityTest.rows(hotels).contains("Wanning Seaview Hotel"));
-        open(hotels, "Wanning Seaview Hotel");
-        TravelDetailActivity hotel = awaitScreen(container, TravelDetailActivity.class);
+        TravelDetailActivity hotel = Places.open(container, Places.hotelList(container), "Wanning Seaview Hotel");
         LinearLayout rooms = hotel.findViewById(R.id.hotel_rooms);
         await(() -> rooms.getChildCount() == 2);
         rooms.getChildAt(0).findViewById(R.id.item_view_top).performClick();
         rooms.getChildAt(0).findViewById(R.id.room_order_btn).performClick();
 
         Intent request = nextStarted();
-        ActivityController<BookRoomActivity> controller = Robolectric.buildActivity(BookRoomActivity.class, request).setup();
-        BookRoomActivity book = controller.get();
+        BookRoomActivity book = Robolectric.buildActivity(BookRoomActivity.class, request).setup().get();
         // An arrival on or after the departure moves the departure to the next day.
         pick(book, R.id.room_begin_time, 2030, 7, 1);
         assertEquals("2030-07-01", shown(book, R.id.room_begin_time));
@@ -83,9 +74,7 @@ public class BookRoomActivityTest {
 
         // Android hands the result back to the hotel screen that asked for it (through its group).
         shadowOf(hotel).receiveResult(request, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
-        AlertDialog placed = (AlertDialog) ShadowDialog.getLatestDialog();
-        await(() -> ShadowDialog.getLatestDialog() != placed && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        awaitDialog(R.string.order_success).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         OrderFormActivity orders = awaitScreen(container, OrderFormActivity.class);
         TSOrder order = (TSOrder) awaitRow(orders, o -> o.OrderName.equals("Wanning Seaview Hotel Standard twin")).getTag();
         assertEquals("2030-07-01", order.arrivalDate);

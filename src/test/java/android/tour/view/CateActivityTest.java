@@ -8,8 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.tour.view.container.MenuContainerActivity;
-import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,18 +35,6 @@ public class CateActivityTest {
         await(() -> !list.getIsLoading() && rows(list).equals(List.of(names)));
     }
 
-    /** Taps the row with this name. */
-    static void open(TravelBaseActivity list, String name) {
-        LinearLayout rows = list.mSceneListView;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.scene_title)).getText().toString())) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
 
     @Test
     public void foodIsListedSearchedAndSortedAndADishShowsItsRestaurantAndReviews() {
@@ -68,7 +54,7 @@ public class CateActivityTest {
         click(cate, R.id.order2);
         awaitRows(cate, "Hele crab", "Dongshan goat", "Coconut rice", "Xinglong coffee");
 
-        open(cate, "Hele crab");
+        Places.row(cate, "Hele crab").performClick();
         FoodDetailActivity dish = awaitScreen(container, FoodDetailActivity.class);
         assertEquals("Hele crab", ((TextView) dish.findViewById(R.id.tv_food_name)).getText().toString());
         assertEquals("Now ￥102.00", ((TextView) dish.findViewById(R.id.tv_food_price)).getText().toString());

@@ -7,11 +7,11 @@ import static android.tour.TourTest.click;
 import static android.tour.TourTest.login;
 import static android.tour.TourTest.text;
 import static android.tour.view.CateActivityTest.awaitRows;
-import static android.tour.view.CateActivityTest.open;
 import static android.tour.view.OrderFormActivityTest.awaitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -30,19 +30,16 @@ public class FoodDetailActivityTest {
         click(container, R.id.menu_cater);
         CateActivity cate = awaitScreen(container, CateActivity.class);
         awaitRows(cate, "Xinglong coffee", "Coconut rice", "Hele crab", "Dongshan goat");
-        open(cate, name);
+        Places.row(cate, name).performClick();
         return awaitScreen(container, FoodDetailActivity.class);
     }
 
-    private static AlertDialog awaitDialog(int title) {
+    /** Waits for the shown dialog with this title. */
+    static AlertDialog awaitDialog(int title) {
         Dialog[] shown = new Dialog[1];
         await(() -> (shown[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog && shown[0].isShowing()
-                && text(title).equals(shadowTitle(shown[0])));
+                && text(title).contentEquals(shadowOf((AlertDialog) shown[0]).getTitle()));
         return (AlertDialog) shown[0];
-    }
-
-    private static String shadowTitle(Dialog dialog) {
-        return String.valueOf(org.robolectric.Shadows.shadowOf((AlertDialog) dialog).getTitle());
     }
 
     @Test
@@ -81,7 +78,7 @@ public class FoodDetailActivityTest {
 
         dish.finish();
         CateActivity cate = awaitScreen(container, CateActivity.class);
-        open(cate, "Dongshan goat");
+        Places.row(cate, "Dongshan goat").performClick();
         FoodDetailActivity goat = awaitScreen(container, FoodDetailActivity.class);
         TextView order = goat.findViewById(R.id.btn_order);
         assertEquals(text(R.string.can_not_order), order.getText().toString());

@@ -6,7 +6,6 @@ import static android.tour.TourTest.click;
 import static android.tour.TourTest.login;
 import static android.tour.TourTest.text;
 import static android.tour.view.CateActivityTest.awaitRows;
-import static android.tour.view.CateActivityTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -34,7 +33,7 @@ public class ShoppingActivityTest {
         click(shopping, R.id.order1);
         awaitRows(shopping, "Coconut candy", "Xinglong coffee beans", "Agarwood bracelet");
 
-        open(shopping, "Agarwood bracelet");
+        Places.row(shopping, "Agarwood bracelet").performClick();
         ShoppingDetailActivity product = awaitScreen(container, ShoppingDetailActivity.class);
         assertEquals("Now ￥239.00", ((TextView) product.findViewById(R.id.tv_food_price)).getText().toString());
         TextView order = product.findViewById(R.id.btn_order);
