@@ -5,6 +5,7 @@ import static android.tour.TourTest.awaitScreen;
 import static android.tour.TourTest.click;
 import static android.tour.TourTest.login;
 import static android.tour.view.CateActivityTest.awaitRows;
+import static android.tour.view.CateActivityTest.leave;
 import static org.junit.Assert.assertEquals;
 
 import android.tour.view.container.MenuContainerActivity;
@@ -40,5 +41,6 @@ public class AmusementActivityTest {
         TextView venue = item.findViewById(R.id.tv_store_name);
         await(() -> venue.getText().toString().equals("Riyue Bay Surf Club"));
         assertEquals("Riyue Bay, Wanning", ((TextView) item.findViewById(R.id.tv_store_address)).getText().toString());
+        leave(container);
     }
 }

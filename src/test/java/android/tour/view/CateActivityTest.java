@@ -36,6 +36,11 @@ public class CateActivityTest {
     }
 
 
+    /** Ends the container's screens as leaving the app would; the lists' image threads end with them. */
+    static void leave(MenuContainerActivity container) {
+        container.getLocalActivityManager().removeAllActivities();
+    }
+
     @Test
     public void foodIsListedSearchedAndSortedAndADishShowsItsRestaurantAndReviews() {
         MenuContainerActivity container = login();
@@ -69,5 +74,6 @@ public class CateActivityTest {
         await(() -> store.getText().toString().equals("Hele Crab House"));
         assertEquals("Hele, Wanning", ((TextView) dish.findViewById(R.id.tv_store_address)).getText().toString());
         assertFalse(dish.findViewById(R.id.btn_order).isShown());
+        leave(container);
     }
 }

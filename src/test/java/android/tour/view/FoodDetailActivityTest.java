@@ -7,6 +7,7 @@ import static android.tour.TourTest.click;
 import static android.tour.TourTest.login;
 import static android.tour.TourTest.text;
 import static android.tour.view.CateActivityTest.awaitRows;
+import static android.tour.view.CateActivityTest.leave;
 import static android.tour.view.OrderFormActivityTest.awaitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +67,7 @@ public class FoodDetailActivityTest {
         assertEquals(2, order.OrderNumber);
         assertEquals(45.0, order.SumPrice, 0.001);
         assertEquals(0, order.PayStatus);
+        leave(container);
     }
 
     @Test
@@ -83,5 +85,6 @@ public class FoodDetailActivityTest {
         TextView order = goat.findViewById(R.id.btn_order);
         assertEquals(text(R.string.can_not_order), order.getText().toString());
         assertFalse(order.isClickable());
+        leave(container);
     }
 }

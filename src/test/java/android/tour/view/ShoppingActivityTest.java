@@ -6,6 +6,7 @@ import static android.tour.TourTest.click;
 import static android.tour.TourTest.login;
 import static android.tour.TourTest.text;
 import static android.tour.view.CateActivityTest.awaitRows;
+import static android.tour.view.CateActivityTest.leave;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -44,5 +45,6 @@ public class ShoppingActivityTest {
         TextView shop = product.findViewById(R.id.tv_store_name);
         await(() -> shop.getText().toString().equals("Xinglong Market"));
         assertEquals("Xinglong, Wanning", ((TextView) product.findViewById(R.id.tv_store_address)).getText().toString());
+        leave(container);
     }
 }
