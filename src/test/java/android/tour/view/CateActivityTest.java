@@ -35,7 +35,6 @@ public class CateActivityTest {
         await(() -> !list.getIsLoading() && rows(list).equals(List.of(names)));
     }
 
-
     /** Ends the container's screens as leaving the app would; the lists' image threads end with them. */
     static void leave(MenuContainerActivity container) {
         container.getLocalActivityManager().removeAllActivities();
