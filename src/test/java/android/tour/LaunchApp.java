@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +22,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 import org.junit.Test;
@@ -40,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
  * It lets time pass on the main looper, follows every activity started, prints each screen's
  * text (with the latest toast and dialog) and writes target/screens/NN-Activity.png.
  * launch.steps is a comma list done in order: ID (click the view @id/ID), ID=TEXT (type TEXT
- * into it), dialog:positive|negative|neutral (press a dialog button), back (the Back key).
+ * into it), dialog:positive|negative|neutral (press a dialog button), back (the Back key),
+ * notification (wait, in real time, for a status-bar notification, then tap the latest).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +86,20 @@ public class LaunchApp {
             int which = step.endsWith("positive") ? DialogInterface.BUTTON_POSITIVE
                     : step.endsWith("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
             ((AlertDialog) dialog).getButton(which).performClick();
+        } else if (step.equals("notification")) {
+            // The service's timers run in real time on their own threads (the heartbeat once a minute).
+            NotificationManager nm = (NotificationManager) activity.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            long end = System.currentTimeMillis() + 90000;
+            while (shadowOf(nm).getAllNotifications().isEmpty()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("no notification came");
+                }
+                letTimePass();
+            }
+            List<Notification> posted = shadowOf(nm).getAllNotifications();
+            Notification latest = posted.get(posted.size() - 1);
+            System.out.println("  [notification] " + latest.tickerText + ": " + latest.extras.getCharSequence(Notification.EXTRA_TEXT));
+            latest.contentIntent.send();
         } else if (step.equals("back")) {
             Activity target = activity.getParent() != null ? activity.getParent() : activity;
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
