@@ -568,7 +568,7 @@ public class UrlSource {
 	
 	public String getServiceCenterUrl(String content,String type){
 		RequestType = TYPE_SERVICE_CENTER;
-		return HOST_URL + "/Proposal/AddProposal" + "?content=" + content + "&type=" +type;
+		return HOST_URL + "/Proposal/AddProposal" + "?content=" + URLEncoder.encode(content) + "&type=" +type;
 	}
 	
 		public String getProductList(String keyword,String orderby,int start,int end){
