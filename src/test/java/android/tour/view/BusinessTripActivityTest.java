@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.tour.TourTest;
 import android.tour.view.container.MenuContainerActivity;
@@ -27,6 +26,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import melvovo.tour.R;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,9 +37,25 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusinessTripActivityTest {
-    /** Logs in and opens the schedule from the menu; returns it once its list has come. */
+    private MenuContainerActivity container;
+
+    /**
+     * Ends the container's screens, as the app's end would: the schedule's image thread stops in
+     * its onDestroy instead of running on through the next tests in this JVM.
+     */
+    static void close(MenuContainerActivity container) {
+        if (container != null) {
+            container.getLocalActivityManager().removeAllActivities();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        close(container);
+    }
+
+    /** Opens the schedule from the container's menu; returns it once its list has come. */
     static BusinessTripActivity openSchedule(MenuContainerActivity container) {
-        click(container, R.id.relate_level1_mini);
         click(container, R.id.menu_route);
         BusinessTripActivity schedule = awaitScreen(container, BusinessTripActivity.class);
         await(() -> row(schedule, "Surf festival planning") != null);
@@ -102,17 +118,20 @@ public class BusinessTripActivityTest {
         return Robolectric.buildActivity(NewTravelScheduleActivity.class, started.intent).setup().get();
     }
 
-    /** Submits the editor and hands its result back to the schedule, as Android would. */
-    private static void submit(MenuContainerActivity container, NewTravelScheduleActivity editor, Intent request) {
+    /**
+     * Submits the editor and hands its result back as Android does: to the container, which
+     * (ActivityGroup) passes a child's result on to that child's onActivityResult.
+     */
+    private static void submit(BusinessTripActivity schedule, NewTravelScheduleActivity editor) {
         click(editor, R.id.Navigate04);
         await(editor::isFinishing);
-        shadowOf(container).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(schedule).callOnActivityResult(0, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void theScheduleShowsMeetingsAndMyItemsByDaySortedByTime() {
-        BusinessTripActivity schedule = openSchedule(TourTest.login());
+        BusinessTripActivity schedule = openSchedule(container = TourTest.login());
         assertEquals(text(R.string.xl_scheduling), ((TextView) schedule.findViewById(R.id.NavigateTitle)).getText().toString());
         List<String> lines = lines(schedule);
         // The seeded days, in order, each with its times sorted and its items (meetings in English).
@@ -129,12 +148,11 @@ public class BusinessTripActivityTest {
 
     @Test
     public void anItemIsAddedEditedAndDeletedAndTheListReloadsEachTime() {
-        MenuContainerActivity container = TourTest.login();
+        container = TourTest.login();
         BusinessTripActivity schedule = openSchedule(container);
         String item = "Dinner " + System.nanoTime(), changed = item + " with the guide";
 
         click(schedule, R.id.Navigate04);
-        Intent request = shadowOf(container).peekNextStartedActivityForResult().intent;
         NewTravelScheduleActivity editor = editor(container);
         assertEquals(text(R.string.new_schedule), ((TextView) editor.findViewById(R.id.NavigateTitle)).getText().toString());
         // Blank content is refused before anything is sent.
@@ -152,7 +170,7 @@ public class BusinessTripActivityTest {
         time.updateTime(19, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ((TextView) editor.findViewById(R.id.schedule_content)).setText(item);
-        submit(container, editor, request);
+        submit(schedule, editor);
         awaitToast(text(R.string.schedule_add_success));
         await(() -> row(schedule, item) != null);
         List<String> lines = lines(schedule);
@@ -162,14 +180,13 @@ public class BusinessTripActivityTest {
 
         // Tapping my item opens it in the editor; the change replaces it.
         row(schedule, item).performClick();
-        request = shadowOf(container).peekNextStartedActivityForResult().intent;
         editor = editor(container);
         assertEquals(text(R.string.edit_schedule), ((TextView) editor.findViewById(R.id.NavigateTitle)).getText().toString());
         assertEquals("2025-6-3 ", ((TextView) editor.findViewById(R.id.schedule_date)).getText().toString());
         assertEquals("19:30", ((TextView) editor.findViewById(R.id.schedule_time)).getText().toString());
         assertEquals(item, ((TextView) editor.findViewById(R.id.schedule_content)).getText().toString());
         ((TextView) editor.findViewById(R.id.schedule_content)).setText(changed);
-        submit(container, editor, request);
+        submit(schedule, editor);
         awaitToast(text(R.string.schedule_edit_success));
         await(() -> row(schedule, changed) != null);
         assertNull(row(schedule, item));
@@ -192,7 +209,7 @@ public class BusinessTripActivityTest {
 
     @Test
     public void theJoinIconJoinsAndLeavesAMeeting() {
-        BusinessTripActivity schedule = openSchedule(TourTest.login());
+        BusinessTripActivity schedule = openSchedule(container = TourTest.login());
         ImageView icon = joinIcon(row(schedule, "Surf festival planning"));
         boolean before = joined(icon);
         icon.performClick();
@@ -203,7 +220,7 @@ public class BusinessTripActivityTest {
 
     @Test
     public void aRefusalShowsTheServersMessageAndKeepsTheIcon() throws Exception {
-        BusinessTripActivity schedule = openSchedule(TourTest.login());
+        BusinessTripActivity schedule = openSchedule(container = TourTest.login());
         ImageView icon = joinIcon(row(schedule, "Wanning tourism fair"));
         boolean before = joined(icon);
         elsewhere(!before, 1);

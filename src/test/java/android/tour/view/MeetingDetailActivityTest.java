@@ -10,19 +10,27 @@ import android.tour.com.MarqueeTextView;
 import android.tour.view.container.MenuContainerActivity;
 import android.widget.TextView;
 import melvovo.tour.R;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingDetailActivityTest {
+    private MenuContainerActivity container;
+
+    @After
+    public void tearDown() {
+        BusinessTripActivityTest.close(container);
+    }
+
     private static String shown(MeetingDetailActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
     public void aMeetingRowOpensItsDetails() {
-        MenuContainerActivity container = TourTest.login();
+        container = TourTest.login();
         BusinessTripActivity schedule = BusinessTripActivityTest.openSchedule(container);
         BusinessTripActivityTest.row(schedule, "Surf festival planning").performClick();
         MeetingDetailActivity screen = awaitScreen(container, MeetingDetailActivity.class);

@@ -45,11 +45,7 @@ public class NotificationActivityTest {
 
     @Test
     public void theHeartbeatBringsTheUsersMessageWhichOpensWithItsParts() throws Exception {
-        android.tour.view.userlogin.UserLoginActivity login = Robolectric.buildActivity(android.tour.view.userlogin.UserLoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.et_username)).setText("tester");
-        ((TextView) login.findViewById(R.id.et_userpsd)).setText("123456");
-        login.findViewById(R.id.bt_login).performClick();
-        nextStarted(); // TEMP until the container lands
+        TourTest.login();
         heartbeat();
         List<Notification> posted = statusBar().getAllNotifications();
         assertEquals(1, posted.size());

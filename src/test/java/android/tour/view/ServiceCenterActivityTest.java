@@ -1,6 +1,7 @@
 package android.tour.view;
 
 import static android.tour.TourTest.await;
+import static android.tour.TourTest.awaitScreen;
 import static android.tour.TourTest.awaitToast;
 import static android.tour.TourTest.click;
 import static android.tour.TourTest.nextStarted;
@@ -8,7 +9,10 @@ import static android.tour.TourTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.tour.TourTest;
 import android.tour.struct.Info.TSSuggest;
+import android.tour.view.container.MenuContainerActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,14 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCenterActivityTest {
-    /** Logs in and opens the service centre from More. */
+    /** Logs in and opens the service centre from More, where it opens on its own. */
     private static ServiceCenterActivity open() {
-        android.tour.view.userlogin.UserLoginActivity login = Robolectric.buildActivity(android.tour.view.userlogin.UserLoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.et_username)).setText("tester");
-        ((TextView) login.findViewById(R.id.et_userpsd)).setText("123456");
-        login.findViewById(R.id.bt_login).performClick();
-        nextStarted(); // TEMP until the container lands
-        return Robolectric.buildActivity(ServiceCenterActivity.class).setup().get();
+        MenuContainerActivity container = TourTest.login();
+        click(container, R.id.menu_more);
+        click(awaitScreen(container, MoreActivity.class), R.id.item_view_service_center);
+        Intent next = nextStarted();
+        assertEquals(ServiceCenterActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ServiceCenterActivity.class, next).setup().get();
     }
 
     private static TextView input(ServiceCenterActivity screen) {

@@ -12,19 +12,27 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import melvovo.tour.R;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaxiCompanyInfoActivityTest {
+    private MenuContainerActivity container;
+
+    @After
+    public void tearDown() {
+        BusinessTripActivityTest.close(container);
+    }
+
     private static String shown(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
     public void theTaxiTabListsTheCompaniesAndARowOpensTheChosenOne() {
-        MenuContainerActivity container = TourTest.login();
+        container = TourTest.login();
         BusinessTripActivity schedule = BusinessTripActivityTest.openSchedule(container);
         click(schedule, R.id.tab_taxi_info);
         LinearLayout list = schedule.findViewById(R.id.LV_RouteMain);
