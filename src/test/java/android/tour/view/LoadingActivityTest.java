@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
-import android.tour.com.TourApplication;
 import android.tour.view.userlogin.UserLoginActivity;
 import android.widget.EditText;
 import java.io.File;
@@ -19,15 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
     @Test
     public void splashCopiesTheDatabaseThenOpensTheLoginWithTheStoredAccount() {
-        TourApplication.s_preferences.SetUsername("tester");
-        TourApplication.s_preferences.SetUserpsd("123456");
-        TourApplication.s_preferences.Save();
+        // Written to the preferences file at once: TourService's first heartbeat tick, on its timer
+        // thread, may Load() the shared TourPreferences between a SetUsername and a Save.
+        RuntimeEnvironment.getApplication().getSharedPreferences("userid", Context.MODE_PRIVATE).edit()
+                .putString("username", "tester").putString("userpsd", "123456").commit();
 
         LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         File copied = new File(Environment.getExternalStorageDirectory() + "/MelvoVoTour/Tour.db");
