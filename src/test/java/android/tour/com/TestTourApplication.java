@@ -4,44 +4,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
+import android.tour.db.DBConst;
+import android.tour.db.LocalDB;
 import android.tour.service.TourService;
 import android.tour.stub.TourServer;
-import java.lang.reflect.Method;
+import java.io.File;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric takes this class instead of the manifest's TourApplication (same package, "Test"
  * before the name). It points the app at the replacement server (stubs/) and binds
- * bindService(TourService) to a real TourService, as Android would.
+ * bindService(TourService) to a real TourService, as Android would. Robolectric gives each test a
+ * new external storage folder: the app's static database paths and open database follow it, so
+ * each test starts as on a fresh device.
  */
 public class TestTourApplication extends TourApplication {
     public TourService service;
+    /** The previous test's service: its timers stop, as its process would have ended. */
+    private static TourService previous;
 
     @Override
     public void onCreate() {
         TourServer.start();
+        if (previous != null) {
+            ReflectionHelpers.callInstanceMethod(previous, "StopTask");
+        }
+        if (LocalDB.db != null) {
+            LocalDB.db.close();
+        }
+        DBConst.PATH = Environment.getExternalStorageDirectory() + "/MelvoVoTour";
+        DBConst.filePath = DBConst.PATH + "/Tour.db";
+        ReflectionHelpers.setStaticField(LocalDB.class, "dir", new File(DBConst.PATH));
+        ReflectionHelpers.setStaticField(LocalDB.class, "f", new File(DBConst.filePath));
         super.onCreate();
         Intent intent = new Intent(this, TourService.class);
         service = Robolectric.buildService(TourService.class, intent).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, TourService.class), service.onBind(intent));
-    }
-
-    /**
-     * Robolectric ends each test's application here. On Android the process would end with the
-     * service's timers; here they would go on in the JVM (the heartbeat polling for the next
-     * tests' user), so they are stopped with the service's own StopTask, as its onDestroy does
-     * before its System.exit.
-     */
-    @Override
-    public void onTerminate() {
-        try {
-            Method stop = TourService.class.getDeclaredMethod("StopTask");
-            stop.setAccessible(true);
-            stop.invoke(service);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        super.onTerminate();
+        // As on Android, unbinding (an activity's onDestroy) reports no disconnection.
+        shadowOf(this).setUnbindServiceCallsOnServiceDisconnected(false);
+        previous = service;
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -113,7 +114,7 @@ public class BusinessTripActivityTest {
 
     /** Opens the editor the schedule started for a result, as Android would. */
     private static NewTravelScheduleActivity editor(MenuContainerActivity container) {
-        ShadowActivity.IntentForResult started = shadowOf(container).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf((Activity) container).getNextStartedActivityForResult();
         assertEquals(NewTravelScheduleActivity.class.getName(), started.intent.getComponent().getClassName());
         return Robolectric.buildActivity(NewTravelScheduleActivity.class, started.intent).setup().get();
     }

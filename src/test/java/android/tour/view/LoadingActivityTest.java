@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class LoadingActivityTest {
     @Test
     public void splashCopiesTheDatabaseThenOpensTheLoginWithTheStoredAccount() {
-        // Written to the preferences file at once: TourService's first heartbeat tick, on its timer
-        // thread, may Load() the shared TourPreferences between a SetUsername and a Save.
+        // Stored by an earlier login (TourPreferences' file), written directly: the service's
+        // heartbeat thread reloads TourApplication.s_preferences at any time.
         RuntimeEnvironment.getApplication().getSharedPreferences("userid", Context.MODE_PRIVATE).edit()
                 .putString("username", "tester").putString("userpsd", "123456").commit();
 
