@@ -3,6 +3,7 @@ package android.tour;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -23,7 +24,9 @@ import java.io.File;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 import org.junit.Test;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -46,8 +50,10 @@ import org.robolectric.shadows.ShadowToast;
  * It lets time pass on the main looper, follows every activity started, prints each screen's
  * text (with the latest toast and dialog) and writes target/screens/NN-Activity.png.
  * launch.steps is a comma list done in order: ID (click the view @id/ID), ID=TEXT (type TEXT
- * into it), dialog:positive|negative|neutral (press a dialog button), back (the Back key),
- * notification (wait, in real time, for a status-bar notification, then tap the latest).
+ * into it), long:ID (long-press it), scroll:ID (scroll it to the end), text:TEXT (click the shown view with this text, or the
+ * clickable view holding it), dialog:positive|negative|neutral (press a dialog button), dialog:N
+ * (choose the dialog's Nth item, from 0), back (the Back key), notification (wait, in real time,
+ * for a status-bar notification, then tap the latest).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +63,9 @@ public class LaunchApp {
     private Activity activity;
     /** The activities started, oldest first, as Android's task holds them. */
     private final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+    /** For an activity started for a result: the activity that asked (a container's child asks for itself) and its request code. */
+    private final Map<Activity, Activity> askedBy = new HashMap<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
     @Test
     public void launch() throws Exception {
@@ -73,8 +82,16 @@ public class LaunchApp {
             letTimePass();
             closeFinished();
             Intent next = shadowOf(app).getNextStartedActivity();
+            // Its twin in the list of starts for a result (the two lists grow together) holds the request code.
+            ShadowActivity.IntentForResult forResult = next == null ? null : shadowOf(activity).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
+                Activity asking = activity instanceof ActivityGroup
+                        ? ((ActivityGroup) activity).getLocalActivityManager().getCurrentActivity() : activity;
                 start(next);
+                if (forResult.requestCode >= 0) {
+                    askedBy.put(activity, asking);
+                    requestCodes.put(activity, forResult.requestCode);
+                }
                 continue;
             }
             if (steps.isEmpty()) {
@@ -87,7 +104,19 @@ public class LaunchApp {
     private void step(String step) throws Exception {
         System.out.println(">>> " + step);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (step.startsWith("dialog:") && dialog instanceof AlertDialog) {
+        if (step.matches("dialog:\\d+") && dialog instanceof AlertDialog) {
+            shadowOf((AlertDialog) dialog).clickOnItem(Integer.parseInt(step.substring(7)));
+        } else if (step.startsWith("text:")) {
+            // A row without an id of its own: the shown view with this text, or the clickable view holding it.
+            View v = withText(activity.getWindow().getDecorView(), step.substring(5));
+            while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            if (v == null) {
+                throw new AssertionError("no view shows " + step.substring(5) + " on " + activity);
+            }
+            v.performClick();
+        } else if (step.startsWith("dialog:") && dialog instanceof AlertDialog) {
             int which = step.endsWith("positive") ? DialogInterface.BUTTON_POSITIVE
                     : step.endsWith("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
             ((AlertDialog) dialog).getButton(which).performClick();
@@ -110,7 +139,7 @@ public class LaunchApp {
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {
-            String[] parts = step.split("=", 2);
+            String[] parts = step.replaceFirst("^(long|scroll):", "").split("=", 2);
             int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
             View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                     : activity.getWindow().getDecorView();
@@ -123,6 +152,10 @@ public class LaunchApp {
             }
             if (parts.length == 2) {
                 ((TextView) v).setText(parts[1]);
+            } else if (step.startsWith("long:")) {
+                v.performLongClick();
+            } else if (step.startsWith("scroll:")) {
+                v.scrollTo(0, ((ViewGroup) v).getChildAt(0).getHeight());
             } else {
                 v.performClick();
             }
@@ -130,6 +163,19 @@ public class LaunchApp {
         shadowOf(Looper.getMainLooper()).idle();
         letTimePass();
         screen();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text) ? v : null;
     }
 
     private void start(Intent intent) throws Exception {
@@ -162,6 +208,12 @@ public class LaunchApp {
             }
         }
         if (top != null && !shown.contains(top) && !shown.isEmpty()) {
+            Activity asking = askedBy.remove(top.get());
+            if (asking != null) {
+                // Its result goes to the activity that asked for it (ActivityGroup passes a child's on to the child).
+                shadowOf(asking).callOnActivityResult(requestCodes.remove(top.get()), shadowOf(top.get()).getResultCode(),
+                        shadowOf(top.get()).getResultIntent());
+            }
             ActivityController<? extends Activity> back = shown.get(shown.size() - 1);
             back.restart().resume();
             activity = back.get();
