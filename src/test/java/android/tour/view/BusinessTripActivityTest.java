@@ -20,7 +20,6 @@ import android.tour.view.container.MenuContainerActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import java.io.InputStream;
 import java.net.URL;

@@ -70,7 +70,7 @@ public class NotificationActivityTest {
     }
 
     @Test
-    public void withNoUserLoggedInTheHeartbeatAsksNothing() throws Exception {
+    public void withNoUserLoggedInTheHeartbeatPostsNothing() throws Exception {
         heartbeat();
         assertTrue(statusBar().getAllNotifications().isEmpty());
     }
