@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -24,9 +25,7 @@ import java.io.File;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 import org.junit.Test;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -50,10 +48,11 @@ import org.robolectric.shadows.ShadowToast;
  * It lets time pass on the main looper, follows every activity started, prints each screen's
  * text (with the latest toast and dialog) and writes target/screens/NN-Activity.png.
  * launch.steps is a comma list done in order: ID (click the view @id/ID), ID=TEXT (type TEXT
- * into it), long:ID (long-press it), scroll:ID (scroll it to the end), text:TEXT (click the shown view with this text, or the
- * clickable view holding it), dialog:positive|negative|neutral (press a dialog button), dialog:N
- * (choose the dialog's Nth item, from 0), back (the Back key), notification (wait, in real time,
- * for a status-bar notification, then tap the latest).
+ * into it), long:ID (long-press it), scroll:ID (scroll it to the end), text:TEXT (click the shown
+ * view with this text, or the clickable view holding it), dialog:positive|negative|neutral (press a
+ * dialog button), dialog:N (choose the dialog's Nth item, from 0), date:YYYY-MM-DD (set the shown
+ * date picker), back (the Back key), notification (wait, in real time, for a status-bar
+ * notification, then tap the latest).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,9 +62,6 @@ public class LaunchApp {
     private Activity activity;
     /** The activities started, oldest first, as Android's task holds them. */
     private final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
-    /** For an activity started for a result: the activity that asked (a container's child asks for itself) and its request code. */
-    private final Map<Activity, Activity> askedBy = new HashMap<>();
-    private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
     @Test
     public void launch() throws Exception {
@@ -82,16 +78,8 @@ public class LaunchApp {
             letTimePass();
             closeFinished();
             Intent next = shadowOf(app).getNextStartedActivity();
-            // Its twin in the list of starts for a result (the two lists grow together) holds the request code.
-            ShadowActivity.IntentForResult forResult = next == null ? null : shadowOf(activity).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
-                Activity asking = activity instanceof ActivityGroup
-                        ? ((ActivityGroup) activity).getLocalActivityManager().getCurrentActivity() : activity;
                 start(next);
-                if (forResult.requestCode >= 0) {
-                    askedBy.put(activity, asking);
-                    requestCodes.put(activity, forResult.requestCode);
-                }
                 continue;
             }
             if (steps.isEmpty()) {
@@ -120,6 +108,9 @@ public class LaunchApp {
             int which = step.endsWith("positive") ? DialogInterface.BUTTON_POSITIVE
                     : step.endsWith("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
             ((AlertDialog) dialog).getButton(which).performClick();
+        } else if (step.startsWith("date:") && dialog instanceof DatePickerDialog) {
+            String[] ymd = step.substring(5).split("-");
+            ((DatePickerDialog) dialog).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
         } else if (step.equals("notification")) {
             // The service's timers run in real time on their own threads (the heartbeat once a minute).
             NotificationManager nm = (NotificationManager) activity.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -208,16 +199,18 @@ public class LaunchApp {
             }
         }
         if (top != null && !shown.contains(top) && !shown.isEmpty()) {
-            Activity asking = askedBy.remove(top.get());
-            if (asking != null) {
-                // Its result goes to the activity that asked for it (ActivityGroup passes a child's on to the child).
-                shadowOf(asking).callOnActivityResult(requestCodes.remove(top.get()), shadowOf(top.get()).getResultCode(),
-                        shadowOf(top.get()).getResultIntent());
-            }
             ActivityController<? extends Activity> back = shown.get(shown.size() - 1);
+            if (shadowOf(top.get()).getResultIntent() != null
+                    || shadowOf(top.get()).getResultCode() != Activity.RESULT_CANCELED) {
+                // The result goes to the screen that asked for it (in a group, its current child).
+                Activity asked = back.get() instanceof ActivityGroup
+                        ? ((ActivityGroup) back.get()).getLocalActivityManager().getCurrentActivity() : back.get();
+                shadowOf(asked).receiveResult(top.getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+            }
             back.restart().resume();
             activity = back.get();
             shadowOf(Looper.getMainLooper()).idle();
+            letTimePass();
             screen();
         }
     }
