@@ -147,15 +147,15 @@ public final class TourTest {
     /** Like findViewById, but it also looks inside the child activities' windows of a container. */
     /**
      * Clicks the shown text (e.g. an entry of the home page, a list row's title) anywhere in the
-     * activity's window: the text view or, if it has no click listener, the nearest parent that
-     * has, or the row of a list view that holds it.
+     * activity's window: the text view or, if it isn't clickable, the nearest clickable parent, or
+     * the row of a list view that holds it.
      */
     public static void clickText(Activity activity, String text) {
         View v = findText(activity.getWindow().getDecorView(), text);
         if (v == null) {
             throw new AssertionError("no shown view with text " + text);
         }
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+        while (!v.isClickable() && v.getParent() instanceof View) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
