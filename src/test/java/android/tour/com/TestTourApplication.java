@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.tour.db.DBConst;
 import android.tour.db.LocalDB;
 import android.tour.service.TourService;
+import android.tour.view.BaseActivity;
 import android.tour.stub.TourServer;
 import java.io.File;
 import org.robolectric.Robolectric;
@@ -38,6 +39,8 @@ public class TestTourApplication extends TourApplication {
         DBConst.filePath = DBConst.PATH + "/Tour.db";
         ReflectionHelpers.setStaticField(LocalDB.class, "dir", new File(DBConst.PATH));
         ReflectionHelpers.setStaticField(LocalDB.class, "f", new File(DBConst.filePath));
+        // A new process: no parsed answers of the previous test.
+        BaseActivity.jsonAnalysis = new JsonAnalysis();
         super.onCreate();
         Intent intent = new Intent(this, TourService.class);
         service = Robolectric.buildService(TourService.class, intent).create().get();
