@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.tour.view.container.MenuContainerActivity;
 import android.tour.view.userlogin.UserLoginActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import melvovo.tour.R;
 import org.robolectric.Robolectric;
@@ -95,6 +101,33 @@ public final class TourTest {
             throw new AssertionError("no shown view " + activity.getResources().getResourceEntryName(id));
         }
         v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs a fresh account up with the server, as the register screen does, and returns its name; password 123456. */
+    public static String newUser(String prefix) {
+        String account = prefix + Long.toString(System.nanoTime(), 36);
+        try {
+            URL url = new URL(System.getProperty("tour.host") + "/UserManagement/SignUpNormal?userID=" + account
+                    + "&userPwd=123456&userName=" + account + "&userPhone=13800000000&userMail=" + account + "@example.com");
+            try (InputStream in = url.openStream()) {
+                String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                if (!reply.contains("\"Code\":\"0\"")) {
+                    throw new AssertionError(reply);
+                }
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return account;
+    }
+
+    /** Taps the view as a finger would (a down and an up at its centre), then idles the main looper. */
+    public static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

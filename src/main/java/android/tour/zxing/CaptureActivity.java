@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -68,6 +69,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
 				break;
 			case R.id.decode_succeeded:
 				mPreviewView.setImageBitmap(mBitmap);
+				playBeep();
 				mTxtResult.setText(getString(R.string.scan_result) + msg.obj);
 				Message.obtain(mHandler, R.id.return_scan_result, msg.obj).sendToTarget();
 				break;
@@ -113,6 +115,20 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
 		if (requestCode == PHOTOGRAPH && resultCode == RESULT_OK) {
 			mHandler.sendEmptyMessage(R.id.decode);
 		}
+	}
+
+	// A short beep tells that a code was read; the player releases itself when done.
+	private void playBeep() {
+		MediaPlayer beep = MediaPlayer.create(this, R.raw.beep);
+		if (beep == null) {
+			return;
+		}
+		beep.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
+		beep.start();
 	}
 
 	// Runs on the worker thread: the picture's QR code text, or null when it holds none.

@@ -4,14 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.tour.service.TourService;
 import android.tour.stub.TourServer;
+import melvovo.tour.test.MediaStoreProvider;
 import org.robolectric.Robolectric;
 
 /**
  * Robolectric takes this class instead of the manifest's TourApplication (same package, "Test"
  * before the name). It points the app at the replacement server (stubs/) and binds
- * bindService(TourService) to a real TourService, as Android would.
+ * bindService(TourService) to a real TourService, as Android would; the system's media store is a
+ * stand-in (MediaStoreProvider).
  */
 public class TestTourApplication extends TourApplication {
     public TourService service;
@@ -24,5 +27,6 @@ public class TestTourApplication extends TourApplication {
         service = Robolectric.buildService(TourService.class, intent).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, TourService.class), service.onBind(intent));
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 }
