@@ -42,8 +42,9 @@ import org.robolectric.shadows.ShadowToast;
  *
  * It lets time pass on the main looper, follows every activity started, prints each screen's
  * text (with the latest toast and dialog) and writes target/screens/NN-Activity.png.
- * launch.steps is a comma list done in order: ID (click the view @id/ID), ID=TEXT (type TEXT
- * into it), dialog:positive|negative|neutral (press a dialog button), back (the Back key).
+ * launch.steps is a comma list done in order: ID (click the view @id/ID), tap:ID (touch it as a
+ * finger does, for views that act on a tap), ID=TEXT (type TEXT into it),
+ * dialog:positive|negative|neutral (press a dialog button), back (the Back key).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +94,10 @@ public class LaunchApp {
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {
             String[] parts = step.split("=", 2);
+            boolean tap = parts[0].startsWith("tap:");
+            if (tap) {
+                parts[0] = parts[0].substring(4);
+            }
             int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
             View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                     : activity.getWindow().getDecorView();
@@ -105,6 +110,8 @@ public class LaunchApp {
             }
             if (parts.length == 2) {
                 ((TextView) v).setText(parts[1]);
+            } else if (tap) {
+                TourTest.tap(v);
             } else {
                 v.performClick();
             }

@@ -51,6 +51,12 @@ public final class Hunt {
         return call(path, form.toString());
     }
 
+    /** Creates a team (password 123456, no photo) as its captain's app would; answers its id. */
+    public static int createTeam(String captain, int map, String name) {
+        return post("/Treasure/CreateTeam", "teamID", "-1", "name", name, "password", "123456", "userID", userId(captain),
+                "mapID", "" + map).optInt("ID");
+    }
+
     /** The user id of a seeded or signed-up account (password 123456 unless given). */
     public static String userId(String account) {
         return get("/UserManagement/Login?username=" + account + "&password=123456").optString("UserID");
