@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import melvovo.tour.R;
 import org.robolectric.Robolectric;
@@ -106,7 +107,7 @@ public final class TourTest {
 
     /** Signs a fresh account up with the server, as the register screen does, and returns its name; password 123456. */
     public static String newUser(String prefix) {
-        String account = prefix + Long.toString(System.nanoTime(), 36);
+        String account = prefix + UUID.randomUUID().toString().substring(0, 8);
         try {
             URL url = new URL(System.getProperty("tour.host") + "/UserManagement/SignUpNormal?userID=" + account
                     + "&userPwd=123456&userName=" + account + "&userPhone=13800000000&userMail=" + account + "@example.com");

@@ -83,7 +83,7 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
 
 	protected int mScrollY;
 
-	private String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？]";
+	private String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
 	private Pattern p = Pattern.compile(regEx);
 
 	protected void onCreate(Bundle savedInstanceState) {
