@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import melvovo.tour.R;
@@ -74,9 +76,27 @@ public final class TourTest {
         assertEquals(MenuContainerActivity.class.getName(), next.getComponent().getClassName());
         // The login screen finished itself: as on Android it goes, with its broadcast receiver.
         controller.pause().stop().destroy();
-        MenuContainerActivity container = Robolectric.buildActivity(MenuContainerActivity.class, next).setup().get();
+        ActivityController<MenuContainerActivity> opened = Robolectric.buildActivity(MenuContainerActivity.class, next).setup();
+        containers.add(opened);
         shadowOf(Looper.getMainLooper()).idle();
-        return container;
+        return opened.get();
+    }
+
+    private static final List<ActivityController<MenuContainerActivity>> containers = new ArrayList<>();
+
+    /**
+     * Sends the containers login opened to the background (pause, stop), with the screen shown in
+     * them, as Android does when the user leaves the app: call it after a test whose screens poll
+     * the server or run threads while shown, so none of them works on into the next test.
+     */
+    public static void closeScreens() {
+        try {
+            for (ActivityController<MenuContainerActivity> c : containers) {
+                c.pause().stop();
+            }
+        } finally {
+            containers.clear();
+        }
     }
 
     public static MenuContainerActivity login() {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.provider.MediaStore;
 import android.tour.service.TourService;
 import android.tour.stub.TourServer;
@@ -28,5 +29,14 @@ public class TestTourApplication extends TourApplication {
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, TourService.class), service.onBind(intent));
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * As on Android, unbinding tells the connection nothing: Robolectric would call its
+     * onServiceDisconnected, which Android calls only when the service's process dies (and which
+     * makes BaseActivity drop the service every screen shares).
+     */
+    @Override
+    public void unbindService(ServiceConnection connection) {
     }
 }

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.tour.TourTest;
 import android.tour.zxing.view.treasure.Hunt;
 import android.tour.zxing.view.treasure.TreasureDetailActivity;
 import android.tour.zxing.view.treasure.TreasureMapDetailActivity;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import melvovo.tour.R;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureActivityTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        TourTest.closeScreens();
+    }
 
     @Before
     public void sounds() {

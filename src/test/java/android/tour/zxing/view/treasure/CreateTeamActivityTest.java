@@ -20,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.tour.TourTest;
 import android.tour.struct.Info.TSTeam;
 import android.tour.view.container.MenuContainerActivity;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import melvovo.tour.R;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateTeamActivityTest {
+    @After
+    public void closeScreens() {
+        TourTest.closeScreens();
+    }
+
     private static TeamRoomActivity openRoom(MenuContainerActivity container, int place) {
         TreasureMapDetailActivity map = Hunt.openMap(container, place);
         click(map, R.id.map_tool_bar_left);

@@ -3,6 +3,7 @@ package android.tour.zxing.view.treasure;
 import static android.tour.TourTest.awaitScreen;
 import static android.tour.TourTest.await;
 import static android.tour.TourTest.click;
+import static android.tour.TourTest.find;
 import static android.tour.TourTest.tap;
 
 import android.tour.view.container.MenuContainerActivity;
@@ -24,8 +25,11 @@ public final class Hunt {
 
     private Hunt() {}
 
-    /** Opens the treasure maps from the menu and taps the map in the given place (1 to 7) of the first page. */
+    /** Opens the treasure maps from the menu (opening it first if closed) and taps the map in the given place (1 to 7). */
     public static TreasureMapDetailActivity openMap(MenuContainerActivity container, int place) {
+        if (find(container.getWindow().getDecorView(), R.id.menu_scan) == null) {
+            click(container, R.id.expand);
+        }
         click(container, R.id.menu_scan);
         TreasureMapActivity maps = awaitScreen(container, TreasureMapActivity.class);
         View image = maps.findViewById(MAP_IMAGES[place - 1]);

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.tour.TourTest;
 import android.tour.struct.Info.TSTeam;
 import android.tour.view.container.MenuContainerActivity;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import melvovo.tour.R;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamRoomActivityTest {
+    @After
+    public void closeScreens() {
+        TourTest.closeScreens();
+    }
+
     /** Opens the team room of a map from its left tool-bar button and waits for the first page of teams. */
     private static TeamRoomActivity openRoom(MenuContainerActivity container, int place) {
         TreasureMapDetailActivity map = Hunt.openMap(container, place);

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.tour.TourTest;
 import android.tour.struct.File.TSImage;
 import android.tour.struct.File.TSVedio;
 import android.tour.view.KoteiPhotoActivity;
@@ -21,12 +22,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import java.util.ArrayList;
 import melvovo.tour.R;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TreasureDetailActivityTest {
+    @After
+    public void closeScreens() {
+        TourTest.closeScreens();
+    }
+
     private static String shown(TreasureDetailActivity detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }

@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.tour.TourTest;
 import android.tour.view.container.MenuContainerActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,12 +26,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import melvovo.tour.R;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TreasureMapActivityTest {
+    @After
+    public void closeScreens() {
+        TourTest.closeScreens();
+    }
+
     private static String info(TreasureMapActivity maps, int id) {
         return ((TextView) maps.findViewById(id)).getText().toString();
     }

@@ -11,9 +11,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.tour.TourTest;
 import android.widget.ImageView;
 import android.widget.TextView;
 import melvovo.tour.R;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TreasureMapDetailActivityTest {
+    @After
+    public void closeScreens() {
+        TourTest.closeScreens();
+    }
+
     private static final int[] CELLS = {R.id.treasure_image_1, R.id.treasure_image_2, R.id.treasure_image_3, R.id.treasure_image_4};
 
     private static int alpha(TreasureMapDetailActivity map, int cell) {
