@@ -3,7 +3,9 @@ package android.tour;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -44,7 +46,8 @@ import org.robolectric.shadows.ShadowToast;
  * text (with the latest toast and dialog) and writes target/screens/NN-Activity.png.
  * launch.steps is a comma list done in order: ID (click the view @id/ID), tap:ID (touch it as a
  * finger does, for views that act on a tap), ID=TEXT (type TEXT into it),
- * dialog:positive|negative|neutral (press a dialog button), back (the Back key).
+ * dialog:positive|negative|neutral (press a dialog button), date:YYYY-MM-DD (set the shown date
+ * picker), back (the Back key).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +91,9 @@ public class LaunchApp {
             int which = step.endsWith("positive") ? DialogInterface.BUTTON_POSITIVE
                     : step.endsWith("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
             ((AlertDialog) dialog).getButton(which).performClick();
+        } else if (step.startsWith("date:") && dialog instanceof DatePickerDialog) {
+            String[] ymd = step.substring(5).split("-");
+            ((DatePickerDialog) dialog).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
         } else if (step.equals("back")) {
             Activity target = activity.getParent() != null ? activity.getParent() : activity;
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -152,9 +158,16 @@ public class LaunchApp {
         }
         if (top != null && !shown.contains(top) && !shown.isEmpty()) {
             ActivityController<? extends Activity> back = shown.get(shown.size() - 1);
+            if (shadowOf(top.get()).getResultIntent() != null) {
+                // The result goes to the screen that asked for it (in a group, its current child).
+                Activity asked = back.get() instanceof ActivityGroup
+                        ? ((ActivityGroup) back.get()).getLocalActivityManager().getCurrentActivity() : back.get();
+                shadowOf(asked).receiveResult(top.getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+            }
             back.restart().resume();
             activity = back.get();
             shadowOf(Looper.getMainLooper()).idle();
+            letTimePass();
             screen();
         }
     }

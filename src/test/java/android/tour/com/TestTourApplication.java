@@ -4,39 +4,50 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.tour.db.DBConst;
+import android.tour.db.LocalDB;
 import android.tour.service.TourService;
 import android.tour.stub.TourServer;
+import java.io.File;
 import melvovo.tour.test.MediaStoreProvider;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric takes this class instead of the manifest's TourApplication (same package, "Test"
  * before the name). It points the app at the replacement server (stubs/) and binds
- * bindService(TourService) to a real TourService, as Android would; the system's media store is a
- * stand-in (MediaStoreProvider).
+ * bindService(TourService) to a real TourService, as Android would. Robolectric gives each test a
+ * new external storage folder: the app's static database paths and open database follow it, so
+ * each test starts as on a fresh device. The system's media store is a stand-in (MediaStoreProvider).
  */
 public class TestTourApplication extends TourApplication {
     public TourService service;
+    /** The previous test's service: its timers stop, as its process would have ended. */
+    private static TourService previous;
 
     @Override
     public void onCreate() {
         TourServer.start();
+        if (previous != null) {
+            ReflectionHelpers.callInstanceMethod(previous, "StopTask");
+        }
+        if (LocalDB.db != null) {
+            LocalDB.db.close();
+        }
+        DBConst.PATH = Environment.getExternalStorageDirectory() + "/MelvoVoTour";
+        DBConst.filePath = DBConst.PATH + "/Tour.db";
+        ReflectionHelpers.setStaticField(LocalDB.class, "dir", new File(DBConst.PATH));
+        ReflectionHelpers.setStaticField(LocalDB.class, "f", new File(DBConst.filePath));
         super.onCreate();
         Intent intent = new Intent(this, TourService.class);
         service = Robolectric.buildService(TourService.class, intent).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, TourService.class), service.onBind(intent));
+        // As on Android, unbinding (an activity's onDestroy) reports no disconnection.
+        shadowOf(this).setUnbindServiceCallsOnServiceDisconnected(false);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-    }
-
-    /**
-     * As on Android, unbinding tells the connection nothing: Robolectric would call its
-     * onServiceDisconnected, which Android calls only when the service's process dies (and which
-     * makes BaseActivity drop the service every screen shares).
-     */
-    @Override
-    public void unbindService(ServiceConnection connection) {
+        previous = service;
     }
 }
