@@ -158,7 +158,7 @@ public class LaunchApp {
         }
         if (top != null && !shown.contains(top) && !shown.isEmpty()) {
             ActivityController<? extends Activity> back = shown.get(shown.size() - 1);
-            if (shadowOf(top.get()).getResultIntent() != null) {
+            if (shadowOf(top.get()).getResultIntent() != null || shadowOf(top.get()).getResultCode() != Activity.RESULT_CANCELED) {
                 // The result goes to the screen that asked for it (in a group, its current child).
                 Activity asked = back.get() instanceof ActivityGroup
                         ? ((ActivityGroup) back.get()).getLocalActivityManager().getCurrentActivity() : back.get();
