@@ -8,6 +8,9 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -44,10 +47,13 @@ import org.robolectric.shadows.ShadowToast;
  *
  * It lets time pass on the main looper, follows every activity started, prints each screen's
  * text (with the latest toast and dialog) and writes target/screens/NN-Activity.png.
- * launch.steps is a comma list done in order: ID (click the view @id/ID), tap:ID (touch it as a
- * finger does, for views that act on a tap), ID=TEXT (type TEXT into it),
- * dialog:positive|negative|neutral (press a dialog button), date:YYYY-MM-DD (set the shown date
- * picker), back (the Back key).
+ * launch.steps is a comma list done in order: ID (click the view @id/ID), ID=TEXT (type TEXT
+ * into it), tap:ID (touch it as a finger does, for views that act on a tap), long:ID (long-press
+ * it), scroll:ID (scroll it to the end), text:TEXT (click the shown view with this text, or the
+ * clickable view holding it), dialog:positive|negative|neutral (press a dialog button), dialog:N
+ * (choose the dialog's Nth item, from 0), date:YYYY-MM-DD (set the shown date picker), back (the
+ * Back key), notification (wait, in real time, for a status-bar notification, then tap the
+ * latest).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,23 +93,45 @@ public class LaunchApp {
     private void step(String step) throws Exception {
         System.out.println(">>> " + step);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (step.startsWith("dialog:") && dialog instanceof AlertDialog) {
+        if (step.matches("dialog:\\d+") && dialog instanceof AlertDialog) {
+            shadowOf((AlertDialog) dialog).clickOnItem(Integer.parseInt(step.substring(7)));
+        } else if (step.startsWith("text:")) {
+            // A row without an id of its own: the shown view with this text, or the clickable view holding it.
+            View v = withText(activity.getWindow().getDecorView(), step.substring(5));
+            while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            if (v == null) {
+                throw new AssertionError("no view shows " + step.substring(5) + " on " + activity);
+            }
+            v.performClick();
+        } else if (step.startsWith("dialog:") && dialog instanceof AlertDialog) {
             int which = step.endsWith("positive") ? DialogInterface.BUTTON_POSITIVE
                     : step.endsWith("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
             ((AlertDialog) dialog).getButton(which).performClick();
         } else if (step.startsWith("date:") && dialog instanceof DatePickerDialog) {
             String[] ymd = step.substring(5).split("-");
             ((DatePickerDialog) dialog).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        } else if (step.equals("notification")) {
+            // The service's timers run in real time on their own threads (the heartbeat once a minute).
+            NotificationManager nm = (NotificationManager) activity.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            long end = System.currentTimeMillis() + 90000;
+            while (shadowOf(nm).getAllNotifications().isEmpty()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("no notification came");
+                }
+                letTimePass();
+            }
+            List<Notification> posted = shadowOf(nm).getAllNotifications();
+            Notification latest = posted.get(posted.size() - 1);
+            System.out.println("  [notification] " + latest.tickerText + ": " + latest.extras.getCharSequence(Notification.EXTRA_TEXT));
+            latest.contentIntent.send();
         } else if (step.equals("back")) {
             Activity target = activity.getParent() != null ? activity.getParent() : activity;
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {
-            String[] parts = step.split("=", 2);
-            boolean tap = parts[0].startsWith("tap:");
-            if (tap) {
-                parts[0] = parts[0].substring(4);
-            }
+            String[] parts = step.replaceFirst("^(long|scroll|tap):", "").split("=", 2);
             int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
             View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                     : activity.getWindow().getDecorView();
@@ -116,7 +144,11 @@ public class LaunchApp {
             }
             if (parts.length == 2) {
                 ((TextView) v).setText(parts[1]);
-            } else if (tap) {
+            } else if (step.startsWith("long:")) {
+                v.performLongClick();
+            } else if (step.startsWith("scroll:")) {
+                v.scrollTo(0, ((ViewGroup) v).getChildAt(0).getHeight());
+            } else if (step.startsWith("tap:")) {
                 TourTest.tap(v);
             } else {
                 v.performClick();
@@ -125,6 +157,19 @@ public class LaunchApp {
         shadowOf(Looper.getMainLooper()).idle();
         letTimePass();
         screen();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text) ? v : null;
     }
 
     private void start(Intent intent) throws Exception {
@@ -158,7 +203,8 @@ public class LaunchApp {
         }
         if (top != null && !shown.contains(top) && !shown.isEmpty()) {
             ActivityController<? extends Activity> back = shown.get(shown.size() - 1);
-            if (shadowOf(top.get()).getResultIntent() != null || shadowOf(top.get()).getResultCode() != Activity.RESULT_CANCELED) {
+            if (shadowOf(top.get()).getResultIntent() != null
+                    || shadowOf(top.get()).getResultCode() != Activity.RESULT_CANCELED) {
                 // The result goes to the screen that asked for it (in a group, its current child).
                 Activity asked = back.get() instanceof ActivityGroup
                         ? ((ActivityGroup) back.get()).getLocalActivityManager().getCurrentActivity() : back.get();

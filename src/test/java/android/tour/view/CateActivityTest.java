@@ -4,6 +4,7 @@ import static android.tour.TourTest.await;
 import static android.tour.TourTest.awaitScreen;
 import static android.tour.TourTest.click;
 import static android.tour.TourTest.login;
+import static android.tour.TourTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -63,7 +64,7 @@ public class CateActivityTest {
         assertEquals("Hele crab", ((TextView) dish.findViewById(R.id.tv_food_name)).getText().toString());
         assertEquals("Now ￥102.00", ((TextView) dish.findViewById(R.id.tv_food_price)).getText().toString());
         TextView reviews = dish.findViewById(R.id.comment_sum);
-        await(() -> reviews.getText().toString().equals("1 reviews"));
+        await(() -> reviews.getText().toString().equals("1" + text(R.string.xl_item)));
         click(dish, R.id.btn_comment);
         TextView review = dish.findViewById(R.id.comment_list_view).findViewById(R.id.content_text);
         assertEquals("蟹很肥。", review.getText().toString());
