@@ -48,11 +48,20 @@ import org.robolectric.shadows.ShadowToast;
  * It lets time pass on the main looper, follows every activity started, prints each screen's
  * text (with the latest toast and dialog) and writes target/screens/NN-Activity.png.
  * launch.steps is a comma list done in order: ID (click the view @id/ID), ID=TEXT (type TEXT
+<<<<<<< HEAD
  * into it), long:ID (long-press it), scroll:ID (scroll it to the end), text:TEXT (click the shown
  * view with this text, or else the first that begins with it, or the clickable view holding it, or
  * the list row holding it), dialog:positive|negative|neutral (press a dialog button), dialog:N
  * (choose the dialog's Nth item, from 0), date:YYYY-MM-DD (set the shown date picker), back (the
  * Back key), notification (wait, in real time, for a status-bar notification, then tap the latest).
+=======
+ * into it), tap:ID (touch it as a finger does, for views that act on a tap), long:ID (long-press
+ * it), scroll:ID (scroll it to the end), text:TEXT (click the shown view with this text, or the
+ * clickable view holding it), dialog:positive|negative|neutral (press a dialog button), dialog:N
+ * (choose the dialog's Nth item, from 0), date:YYYY-MM-DD (set the shown date picker), back (the
+ * Back key), notification (wait, in real time, for a status-bar notification, then tap the
+ * latest).
+>>>>>>> issue8
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,7 +132,7 @@ public class LaunchApp {
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {
-            String[] parts = step.replaceFirst("^(long|scroll):", "").split("=", 2);
+            String[] parts = step.replaceFirst("^(long|scroll|tap):", "").split("=", 2);
             int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
             View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                     : activity.getWindow().getDecorView();
@@ -140,6 +149,8 @@ public class LaunchApp {
                 v.performLongClick();
             } else if (step.startsWith("scroll:")) {
                 v.scrollTo(0, ((ViewGroup) v).getChildAt(0).getHeight());
+            } else if (step.startsWith("tap:")) {
+                TourTest.tap(v);
             } else {
                 v.performClick();
             }

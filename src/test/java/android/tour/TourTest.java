@@ -6,18 +6,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+<<<<<<< HEAD
 import android.tour.db.LocalDB;
 import android.tour.view.MapViewActivity;
 import android.tour.view.container.MainNewActivity;
+=======
+import android.os.SystemClock;
+>>>>>>> issue8
 import android.tour.view.container.MenuContainerActivity;
 import android.tour.view.userlogin.UserLoginActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+<<<<<<< HEAD
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+=======
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+>>>>>>> issue8
 import java.util.function.BooleanSupplier;
 import melvovo.tour.R;
 import org.json.JSONObject;
@@ -92,9 +107,27 @@ public final class TourTest {
         assertEquals(MenuContainerActivity.class.getName(), next.getComponent().getClassName());
         // The login screen finished itself: as on Android it goes, with its broadcast receiver.
         controller.pause().stop().destroy();
-        MenuContainerActivity container = Robolectric.buildActivity(MenuContainerActivity.class, next).setup().get();
+        ActivityController<MenuContainerActivity> opened = Robolectric.buildActivity(MenuContainerActivity.class, next).setup();
+        containers.add(opened);
         shadowOf(Looper.getMainLooper()).idle();
-        return container;
+        return opened.get();
+    }
+
+    private static final List<ActivityController<MenuContainerActivity>> containers = new ArrayList<>();
+
+    /**
+     * Sends the containers login opened to the background (pause, stop), with the screen shown in
+     * them, as Android does when the user leaves the app: call it after a test whose screens poll
+     * the server or run threads while shown, so none of them works on into the next test.
+     */
+    public static void closeScreens() {
+        try {
+            for (ActivityController<MenuContainerActivity> c : containers) {
+                c.pause().stop();
+            }
+        } finally {
+            containers.clear();
+        }
     }
 
     public static MenuContainerActivity login() {
@@ -141,6 +174,33 @@ public final class TourTest {
             throw new AssertionError("no shown view " + activity.getResources().getResourceEntryName(id));
         }
         v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs a fresh account up with the server, as the register screen does, and returns its name; password 123456. */
+    public static String newUser(String prefix) {
+        String account = prefix + UUID.randomUUID().toString().substring(0, 8);
+        try {
+            URL url = new URL(System.getProperty("tour.host") + "/UserManagement/SignUpNormal?userID=" + account
+                    + "&userPwd=123456&userName=" + account + "&userPhone=13800000000&userMail=" + account + "@example.com");
+            try (InputStream in = url.openStream()) {
+                String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                if (!reply.contains("\"Code\":\"0\"")) {
+                    throw new AssertionError(reply);
+                }
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return account;
+    }
+
+    /** Taps the view as a finger would (a down and an up at its centre), then idles the main looper. */
+    public static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

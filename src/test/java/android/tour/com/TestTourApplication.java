@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.tour.db.DBConst;
 import android.tour.db.LocalDB;
 import android.tour.service.TourService;
 import android.tour.view.BaseActivity;
 import android.tour.stub.TourServer;
 import java.io.File;
+import melvovo.tour.test.MediaStoreProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -19,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
  * before the name). It points the app at the replacement server (stubs/) and binds
  * bindService(TourService) to a real TourService, as Android would. Robolectric gives each test a
  * new external storage folder: the app's static database paths and open database follow it, so
- * each test starts as on a fresh device.
+ * each test starts as on a fresh device. The system's media store is a stand-in (MediaStoreProvider).
  */
 public class TestTourApplication extends TourApplication {
     public TourService service;
@@ -48,6 +50,7 @@ public class TestTourApplication extends TourApplication {
                 new ComponentName(this, TourService.class), service.onBind(intent));
         // As on Android, unbinding (an activity's onDestroy) reports no disconnection.
         shadowOf(this).setUnbindServiceCallsOnServiceDisconnected(false);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         previous = service;
     }
 }
