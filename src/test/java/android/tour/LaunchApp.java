@@ -48,20 +48,12 @@ import org.robolectric.shadows.ShadowToast;
  * It lets time pass on the main looper, follows every activity started, prints each screen's
  * text (with the latest toast and dialog) and writes target/screens/NN-Activity.png.
  * launch.steps is a comma list done in order: ID (click the view @id/ID), ID=TEXT (type TEXT
-<<<<<<< HEAD
- * into it), long:ID (long-press it), scroll:ID (scroll it to the end), text:TEXT (click the shown
- * view with this text, or else the first that begins with it, or the clickable view holding it, or
- * the list row holding it), dialog:positive|negative|neutral (press a dialog button), dialog:N
- * (choose the dialog's Nth item, from 0), date:YYYY-MM-DD (set the shown date picker), back (the
- * Back key), notification (wait, in real time, for a status-bar notification, then tap the latest).
-=======
  * into it), tap:ID (touch it as a finger does, for views that act on a tap), long:ID (long-press
- * it), scroll:ID (scroll it to the end), text:TEXT (click the shown view with this text, or the
- * clickable view holding it), dialog:positive|negative|neutral (press a dialog button), dialog:N
- * (choose the dialog's Nth item, from 0), date:YYYY-MM-DD (set the shown date picker), back (the
- * Back key), notification (wait, in real time, for a status-bar notification, then tap the
- * latest).
->>>>>>> issue8
+ * it), scroll:ID (scroll it to the end), text:TEXT (click the shown view with this text, or else
+ * the first that begins with it, or the clickable view holding it, or the list row holding it),
+ * dialog:positive|negative|neutral (press a dialog button), dialog:N (choose the dialog's Nth item,
+ * from 0), date:YYYY-MM-DD (set the shown date picker), back (the Back key), notification (wait,
+ * in real time, for a status-bar notification, then tap the latest).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-<<<<<<< HEAD
+import android.os.SystemClock;
 import android.tour.db.LocalDB;
 import android.tour.view.MapViewActivity;
 import android.tour.view.container.MainNewActivity;
-=======
-import android.os.SystemClock;
->>>>>>> issue8
 import android.tour.view.container.MenuContainerActivity;
 import android.tour.view.userlogin.UserLoginActivity;
 import android.view.MotionEvent;
@@ -20,19 +17,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
-<<<<<<< HEAD
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-=======
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
->>>>>>> issue8
 import java.util.function.BooleanSupplier;
 import melvovo.tour.R;
 import org.json.JSONObject;
@@ -204,7 +197,6 @@ public final class TourTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Like findViewById, but it also looks inside the child activities' windows of a container. */
     /**
      * Clicks the shown text (e.g. an entry of the home page, a list row's title) anywhere in the
      * activity's window: the text view or, if it isn't clickable, the nearest clickable parent, or
@@ -245,6 +237,7 @@ public final class TourTest {
         return null;
     }
 
+    /** Like findViewById, but it also looks inside the child activities' windows of a container. */
     public static View find(View v, int id) {
         if (v.getId() == id && v.isShown()) {
             return v;
