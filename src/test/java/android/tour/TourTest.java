@@ -73,8 +73,8 @@ public final class TourTest {
     }
 
     /**
-     * The app's request threads outlive a test, and a reply to the previous test's request can
-     * reach this test's screens: let such replies land before a login screen listens.
+     * The app's request threads outlive a test and parse into the shared answers
+     * (BaseActivity.jsonAnalysis): let the previous test's end before a login screen asks.
      */
     public static void settle() {
         long end = System.currentTimeMillis() + 300;

@@ -25,14 +25,24 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class TestTourApplication extends TourApplication {
     public TourService service;
-    /** The previous test's service: its timers stop, as its process would have ended. */
-    private static TourService previous;
+    /** The service of the test that runs; when the next test starts, its timers stop, as its process would have ended. */
+    private static TourService current;
+
+    /** Once the next test starts (a new process on Android), this service's late replies reach none of its screens. */
+    public static class TestTourService extends TourService {
+        @Override
+        public void sendBroadcast(Intent intent) {
+            if (this == current) {
+                super.sendBroadcast(intent);
+            }
+        }
+    }
 
     @Override
     public void onCreate() {
         TourServer.start();
-        if (previous != null) {
-            ReflectionHelpers.callInstanceMethod(previous, "StopTask");
+        if (current != null) { // the previous test's
+            ReflectionHelpers.callInstanceMethod(current, "StopTask");
         }
         if (LocalDB.db != null) {
             LocalDB.db.close();
@@ -41,16 +51,17 @@ public class TestTourApplication extends TourApplication {
         DBConst.filePath = DBConst.PATH + "/Tour.db";
         ReflectionHelpers.setStaticField(LocalDB.class, "dir", new File(DBConst.PATH));
         ReflectionHelpers.setStaticField(LocalDB.class, "f", new File(DBConst.filePath));
-        // A new process: no parsed answers of the previous test.
+        // A new process: no parsed answers of the previous test, and no binding to its service.
         BaseActivity.jsonAnalysis = new JsonAnalysis();
+        ReflectionHelpers.setStaticField(BaseActivity.class, "iTourService", null);
         super.onCreate();
         Intent intent = new Intent(this, TourService.class);
-        service = Robolectric.buildService(TourService.class, intent).create().get();
+        service = Robolectric.buildService(TestTourService.class, intent).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, TourService.class), service.onBind(intent));
         // As on Android, unbinding (an activity's onDestroy) reports no disconnection.
         shadowOf(this).setUnbindServiceCallsOnServiceDisconnected(false);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        previous = service;
+        current = service;
     }
 }

@@ -44,6 +44,7 @@ public class UserInfoActivityTest {
 
     @Test
     public void anUnknownUserGetsTheFetchFailure() {
+        login(); // the app's screens are bound to its service
         TourApplication.s_preferences.SetUserID("999999");
         TourApplication.s_preferences.Save();
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();

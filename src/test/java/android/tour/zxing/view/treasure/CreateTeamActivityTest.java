@@ -1,7 +1,6 @@
 package android.tour.zxing.view.treasure;
 
 import static android.tour.TourTest.await;
-import static android.tour.TourTest.awaitScreen;
 import static android.tour.TourTest.awaitToast;
 import static android.tour.TourTest.click;
 import static android.tour.TourTest.login;
@@ -46,14 +45,6 @@ public class CreateTeamActivityTest {
     @After
     public void closeScreens() {
         TourTest.closeScreens();
-    }
-
-    private static TeamRoomActivity openRoom(MenuContainerActivity container, int place) {
-        TreasureMapDetailActivity map = Hunt.openMap(container, place);
-        click(map, R.id.map_tool_bar_left);
-        TeamRoomActivity room = awaitScreen(container, TeamRoomActivity.class);
-        await(() -> !room.getIsLoading());
-        return room;
     }
 
     private static CreateTeamActivity openCreate(TeamRoomActivity room) {
@@ -111,7 +102,7 @@ public class CreateTeamActivityTest {
         String me = newUser("maker");
         // Letters and spaces stay in a name; marks go.
         String name = "Map team " + me.substring(5);
-        TeamRoomActivity room = openRoom(login(me, "123456"), 2);
+        TeamRoomActivity room = Hunt.openRoom(login(me, "123456"), 2);
         CreateTeamActivity create = openCreate(room);
         assertEquals(text(R.string.xl_new_team), ((TextView) create.findViewById(R.id.NavigateTitle)).getText().toString());
 
@@ -141,7 +132,7 @@ public class CreateTeamActivityTest {
 
     @Test
     public void aPhotoFromTheCameraIsCroppedToo() throws Exception {
-        TeamRoomActivity room = openRoom(login(newUser("snap"), "123456"), 2);
+        TeamRoomActivity room = Hunt.openRoom(login(newUser("snap"), "123456"), 2);
         CreateTeamActivity create = openCreate(room);
         ShadowActivity.IntentForResult camera = choosePhoto(create, 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -159,7 +150,7 @@ public class CreateTeamActivityTest {
     public void aTeamNeedsANameOfOneToTwentyAPasswordOfSixToTwentyTypedTwiceAndANewName() {
         String taken = "Taken" + newUser("x").substring(1);
         Hunt.createTeam(newUser("first"), 2, taken);
-        TeamRoomActivity room = openRoom(login(newUser("second"), "123456"), 2);
+        TeamRoomActivity room = Hunt.openRoom(login(newUser("second"), "123456"), 2);
         CreateTeamActivity create = openCreate(room);
 
         type(create, "", "secret1", "secret1");

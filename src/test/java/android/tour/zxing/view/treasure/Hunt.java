@@ -40,6 +40,15 @@ public final class Hunt {
         return map;
     }
 
+    /** Opens the team room of a map from its left tool-bar button and waits until its first page has loaded. */
+    public static TeamRoomActivity openRoom(MenuContainerActivity container, int place) {
+        TreasureMapDetailActivity map = openMap(container, place);
+        click(map, R.id.map_tool_bar_left);
+        TeamRoomActivity room = awaitScreen(container, TeamRoomActivity.class);
+        await(() -> !room.getIsLoading());
+        return room;
+    }
+
     /** Asks the server (GET) as the app would; answers its JSON. */
     public static JSONObject get(String path) {
         return call(path, null);

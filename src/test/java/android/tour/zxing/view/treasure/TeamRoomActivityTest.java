@@ -36,12 +36,10 @@ public class TeamRoomActivityTest {
         TourTest.closeScreens();
     }
 
-    /** Opens the team room of a map from its left tool-bar button and waits for the first page of teams. */
+    /** Opens the team room of a map and waits for the first page of teams. */
     private static TeamRoomActivity openRoom(MenuContainerActivity container, int place) {
-        TreasureMapDetailActivity map = Hunt.openMap(container, place);
-        click(map, R.id.map_tool_bar_left);
-        TeamRoomActivity room = awaitScreen(container, TeamRoomActivity.class);
-        await(() -> !room.getIsLoading() && rows(room) > 0);
+        TeamRoomActivity room = Hunt.openRoom(container, place);
+        await(() -> rows(room) > 0);
         return room;
     }
 
