@@ -581,14 +581,23 @@ public class TourServer implements HttpHandler
 		}
 	}
 
-	private List<JSONObject> places(String kind, boolean en, String since, String id) throws JSONException
+	/** The rows of a kind created after since, in the asked language. */
+	private List<JSONObject> newer(String kind, String since, boolean en) throws JSONException
 	{
 		List<JSONObject> r = new ArrayList<JSONObject>();
 		for (JSONObject s : rows(kind))
+			if (s.getString("CREATE_TIME").compareTo(since) > 0)
+				r.add(loc(s, en));
+		return r;
+	}
+
+	private List<JSONObject> places(String kind, boolean en, String since, String id) throws JSONException
+	{
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (JSONObject o : newer(kind, since, en))
 		{
-			if (s.getString("CREATE_TIME").compareTo(since) <= 0 || !id.isEmpty() && !id.equals(s.getString("ID")))
+			if (!id.isEmpty() && !id.equals(o.getString("ID")))
 				continue;
-			JSONObject o = loc(s, en);
 			o.remove("ROOMS");
 			for (String k : PLACE_KEYS)
 				if (!o.has(k))
@@ -609,11 +618,8 @@ public class TourServer implements HttpHandler
 	private JSONArray themes(boolean en) throws JSONException
 	{
 		JSONArray r = new JSONArray();
-		for (JSONObject t : rows("themes"))
+		for (JSONObject o : newer("themes", q("TIMESTAMP"), en))
 		{
-			if (t.getString("CREATE_TIME").compareTo(q("TIMESTAMP")) <= 0)
-				continue;
-			JSONObject o = loc(t, en);
 			JSONArray ids = (JSONArray) o.remove("PLACES"), detail = new JSONArray();
 			for (int i = 0; i < ids.length(); i++)
 				detail.put(obj("CLASS_ID", 4, "CLASS_NAME", en ? "Scenic spot" : KINDS[0], "PLACE_ID", ids.getInt(i), "PLACE_NAME", placeName(ids.getInt(i), en)));
@@ -625,11 +631,8 @@ public class TourServer implements HttpHandler
 	private JSONArray routes(boolean en) throws JSONException
 	{
 		JSONArray r = new JSONArray();
-		for (JSONObject t : rows("routes"))
+		for (JSONObject o : newer("routes", q("TIMESTAMP"), en))
 		{
-			if (t.getString("CREATE_TIME").compareTo(q("TIMESTAMP")) <= 0)
-				continue;
-			JSONObject o = loc(t, en);
 			JSONArray days = o.getJSONArray("ONEDAY_ROUTE");
 			for (int i = 0; i < days.length(); i++)
 			{

@@ -397,8 +397,7 @@ public class TourApplication extends Application {
 			@Override
 			public void run() {
 				HttpDownloader http = new HttpDownloader();
-				// The setting is read here: this class is loaded before a test host can set it.
-				String strUrl = System.getProperty("tour.weather", "http://m.weather.com.cn") + "/data/101310215.html";
+				String strUrl = UrlSource.WEATHER_URL + "/data/101310215.html";
 				String jsonData = http.download(strUrl);
 				if (!TextUtils.isEmpty(jsonData)) {
 					m_context

@@ -93,6 +93,7 @@ public class UrlSource {
 	
 	
 	public static final String HOST_URL=System.getProperty("tour.host", "http://app.tourguide.example");
+	public static final String WEATHER_URL=System.getProperty("tour.weather", "http://m.weather.com.cn");
 	
 	private static final String RESTAURANT_UPDATE="/Place/UpdateRestaurant";
 	

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.tour.com.UrlSource;
 import android.tour.tools.HttpDownloader;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,6 @@ import org.json.JSONObject;
 import melvovo.tour.R;
 
 public class Weather extends BaseActivity {
-	private static final String WEATHER = System.getProperty("tour.weather", "http://m.weather.com.cn");
 	private Bundle bundle;
 	
 	private TextView temp1, temp2, temp3, temp4;
@@ -216,7 +216,7 @@ public class Weather extends BaseActivity {
 		// The cached "weatherData" is posted first as message 2, then a worker thread downloads
 		// from strUrl. An empty cache reaches parseJson as "", which throws inside its catch, so
 		// nothing is shown until the download returns.
-		strUrl = WEATHER + "/data/" + id + ".html";
+		strUrl = UrlSource.WEATHER_URL + "/data/" + id + ".html";
 
 		// 先显示缓存的
 		handler.obtainMessage(2, sharedPrefrences.getString("weatherData", "")).sendToTarget();
