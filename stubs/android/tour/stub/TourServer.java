@@ -18,12 +18,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -79,6 +84,21 @@ public class TourServer implements HttpHandler
 				final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 				url = "http://127.0.0.1:" + server.getAddress().getPort();
 				server.createContext("/", new TourServer(url, new File("stubs/android/tour/stub/seed.json")));
+				// The installed database's media links name the app's own host (UrlSource.HOST_URL's
+				// default): this server answers for that host too.
+				final List<Proxy> self = Collections.singletonList(new Proxy(Proxy.Type.HTTP, server.getAddress()));
+				final ProxySelector system = ProxySelector.getDefault();
+				ProxySelector.setDefault(new ProxySelector()
+				{
+					public List<Proxy> select(URI uri)
+					{
+						return "app.tourguide.example".equals(uri.getHost()) ? self : system.select(uri);
+					}
+
+					public void connectFailed(URI uri, SocketAddress address, IOException e)
+					{
+					}
+				});
 				// Started from a daemon thread, the dispatcher thread is a daemon too and does not
 				// keep the JVM alive.
 				Thread thread = new Thread()

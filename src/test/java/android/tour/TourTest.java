@@ -7,9 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.tour.db.LocalDB;
-import android.tour.view.MapViewActivity;
-import android.tour.view.container.MainNewActivity;
 import android.tour.view.container.MenuContainerActivity;
 import android.tour.view.userlogin.UserLoginActivity;
 import android.view.MotionEvent;
@@ -21,14 +18,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import melvovo.tour.R;
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -125,27 +119,6 @@ public final class TourTest {
 
     public static MenuContainerActivity login() {
         return login("tester", "123456");
-    }
-
-    /**
-     * Opens the all-places map from the home page, as a user would before the places are on the
-     * phone, waits until the local database holds every spot and hotel of the server's seed, and
-     * goes back to the home page.
-     */
-    public static void syncPlaces(MenuContainerActivity container) {
-        int places;
-        try {
-            JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/android/tour/stub/seed.json")), StandardCharsets.UTF_8));
-            places = seed.getJSONArray("spots").length() + seed.getJSONArray("hotels").length();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        clickText(container, text(R.string.xl_map_title));
-        LocalDB db = LocalDB.create(RuntimeEnvironment.getApplication());
-        await(() -> current(container) instanceof MapViewActivity
-                && db.getClassCoordData(0, 0, 0, 0, 0, 0).size() == places);
-        container.goBack();
-        awaitScreen(container, MainNewActivity.class);
     }
 
     /** The screen shown inside the container. */

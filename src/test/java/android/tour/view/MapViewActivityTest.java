@@ -5,7 +5,6 @@ import static android.tour.TourTest.awaitScreen;
 import static android.tour.TourTest.click;
 import static android.tour.TourTest.clickText;
 import static android.tour.TourTest.login;
-import static android.tour.TourTest.syncPlaces;
 import static android.tour.TourTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,9 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapViewActivityTest {
-    /** Opens the map from the home page once the places are on the phone. */
+    /** Opens the map from the home page: a new install lists the installed places. */
     private static MapViewActivity openSynced(MenuContainerActivity container) {
-        syncPlaces(container);
         clickText(container, text(R.string.xl_map_title));
         MapViewActivity map = awaitScreen(container, MapViewActivity.class);
         await(() -> map.mSceneListView.getChildCount() > 0);

@@ -5,14 +5,12 @@ import static android.tour.TourTest.awaitScreen;
 import static android.tour.TourTest.click;
 
 import android.tour.TourTest;
-import android.tour.db.LocalDB;
 import android.tour.view.container.MenuContainerActivity;
 import android.tour.view.container.POIMapActivity;
 import android.tour.view.container.ViewSpotPOIMapActivity;
 import android.view.View;
 import android.widget.TextView;
 import melvovo.tour.R;
-import org.robolectric.RuntimeEnvironment;
 
 /** Ways into the places screens, as a user takes them from the menu (helpers for the tests). */
 public final class Places {
@@ -26,24 +24,20 @@ public final class Places {
         click(container, item);
     }
 
-    /** menu_viewspot opens the spot map, which asks the server for the spots; its list button opens the list once they are stored. */
+    /** menu_viewspot opens the spot map; its list button opens the list of the installed spots. */
     public static SceneActivity spotList(MenuContainerActivity container) {
         menu(container, R.id.menu_viewspot);
         ViewSpotPOIMapActivity map = awaitScreen(container, ViewSpotPOIMapActivity.class);
-        LocalDB db = LocalDB.create(RuntimeEnvironment.getApplication());
-        await(() -> db.selectViewSpotCounts("", "") == 12);
         click(map, R.id.Navigate04);
         SceneActivity list = awaitScreen(container, SceneActivity.class);
         await(() -> !list.getIsLoading() && list.mTotalEntity.size() > 0);
         return list;
     }
 
-    /** menu_hotel opens the hotel map, which asks for the hotels; its list button opens the list once they are stored. */
+    /** menu_hotel opens the hotel map; its list button opens the list of the installed hotels. */
     public static HotelActivity hotelList(MenuContainerActivity container) {
         menu(container, R.id.menu_hotel);
         POIMapActivity map = awaitScreen(container, POIMapActivity.class);
-        LocalDB db = LocalDB.create(RuntimeEnvironment.getApplication());
-        await(() -> db.getHotelData("", "", 0, "", "").size() == 3);
         click(map, R.id.Navigate04);
         HotelActivity list = awaitScreen(container, HotelActivity.class);
         await(() -> !list.getIsLoading() && list.mTotalEntity.size() > 0);

@@ -4,7 +4,6 @@ import static android.tour.TourTest.await;
 import static android.tour.TourTest.awaitScreen;
 import static android.tour.TourTest.clickText;
 import static android.tour.TourTest.login;
-import static android.tour.TourTest.syncPlaces;
 import static android.tour.TourTest.nextStarted;
 import static android.tour.TourTest.text;
 import static org.junit.Assert.assertEquals;
@@ -44,9 +43,6 @@ public class PlayerPhotoActivityTest {
     @Test
     public void theFirstSpotsPicturesTurnAndBackReopensTheSpot() {
         MenuContainerActivity container = login();
-        // The gallery shows the pictures of a spot in the local database.
-        syncPlaces(container);
-
         clickText(container, text(R.string.xl_photo));
         Intent intent = nextStarted();
         assertEquals(PlayerPhotoActivity.class.getName(), intent.getComponent().getClassName());

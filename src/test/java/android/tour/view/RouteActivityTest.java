@@ -1,20 +1,18 @@
 package android.tour.view;
 
-import static android.tour.TourTest.await;
 import static android.tour.TourTest.awaitScreen;
 import static android.tour.TourTest.awaitToast;
 import static android.tour.TourTest.click;
 import static android.tour.TourTest.clickText;
 import static android.tour.TourTest.current;
 import static android.tour.TourTest.login;
-import static android.tour.TourTest.syncPlaces;
 import static android.tour.TourTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.tour.view.container.MainNewActivity;
+import android.tour.db.LocalDB;
 import android.tour.view.container.MenuContainerActivity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -26,13 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteActivityTest {
-    /** Opens the routes from the home page twice: the first visit syncs them, the second lists them. */
+    /** Opens the routes from the home page: a new install lists the installed ones. */
     private static RouteActivity openSynced(MenuContainerActivity container) {
-        clickText(container, text(R.string.xl_route));
-        RouteActivity first = awaitScreen(container, RouteActivity.class);
-        await(() -> first.db.getRouteData().size() == 2);
-        container.goBack();
-        awaitScreen(container, MainNewActivity.class);
         clickText(container, text(R.string.xl_route));
         RouteActivity routes = awaitScreen(container, RouteActivity.class);
         assertEquals(2, list(routes).getChildCount());
@@ -46,8 +39,6 @@ public class RouteActivityTest {
     @Test
     public void aRouteFoundByNameOpensItsDaysThenADaysSpotsThenASpot() {
         MenuContainerActivity container = login();
-        // The day pages need the spots in the local database.
-        syncPlaces(container);
         RouteActivity routes = openSynced(container);
 
         ((EditText) routes.findViewById(R.id.search_keyword)).setText("bays");
@@ -78,8 +69,10 @@ public class RouteActivityTest {
     }
 
     @Test
-    public void aDayWhoseSpotsAreNotSyncedDoesNotOpen() {
+    public void aDayWithASpotNoLongerOnThePhoneDoesNotOpen() {
         MenuContainerActivity container = login();
+        // Dongshan Ridge, a spot of this day, was deleted by an update (as a spot named "null" is).
+        LocalDB.db.delete("viewSpot_en", "ViewSpot_Id=4", null);
         openSynced(container);
         clickText(container, "Wanning in a day");
         RouteDaysActivity days = awaitScreen(container, RouteDaysActivity.class);

@@ -4,13 +4,12 @@ import static android.tour.TourTest.await;
 import static android.tour.TourTest.awaitScreen;
 import static android.tour.TourTest.clickText;
 import static android.tour.TourTest.login;
-import static android.tour.TourTest.syncPlaces;
 import static android.tour.TourTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.tour.view.container.MainNewActivity;
+import android.tour.db.LocalDB;
 import android.tour.view.container.MenuContainerActivity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,13 +30,8 @@ public class ThemeRecommendActivityTest {
         ThemeRecommendActivity.mThemetourarrray = null;
     }
 
-    /** Opens the themes from the home page twice: the first visit syncs them, the second lists them. */
+    /** Opens the themes from the home page: a new install lists the installed ones. */
     private static ThemeRecommendActivity openSynced(MenuContainerActivity container) {
-        clickText(container, THEMES);
-        ThemeRecommendActivity first = awaitScreen(container, ThemeRecommendActivity.class);
-        await(() -> first.db.getThemeData().size() == 2);
-        container.goBack();
-        awaitScreen(container, MainNewActivity.class);
         clickText(container, THEMES);
         ThemeRecommendActivity themes = awaitScreen(container, ThemeRecommendActivity.class);
         assertEquals(2, ((LinearLayout) themes.findViewById(R.id.LV_themetour)).getChildCount());
@@ -47,7 +41,6 @@ public class ThemeRecommendActivityTest {
     @Test
     public void aThemeListsItsSpotsWithPicturesAndASpotOpens() {
         MenuContainerActivity container = login();
-        syncPlaces(container);
         ThemeRecommendActivity themes = openSynced(container);
         ImageView picture = (ImageView) ((LinearLayout) themes.findViewById(R.id.LV_themetour)).getChildAt(0)
                 .findViewById(R.id.item_image1);
@@ -65,8 +58,10 @@ public class ThemeRecommendActivityTest {
     }
 
     @Test
-    public void themesWhoseSpotsAreNotSyncedShowWithoutPicturesOrSpots() {
+    public void aThemeWhoseSpotsAreNoLongerOnThePhoneShowsWithoutPicturesOrSpots() {
         MenuContainerActivity container = login();
+        // Riyue Bay and Shimei Bay, the spots of 海滨休闲, were deleted by an update.
+        LocalDB.db.delete("viewSpot_en", "ViewSpot_Id in (2, 3)", null);
         ThemeRecommendActivity themes = openSynced(container);
         LinearLayout rows = (LinearLayout) themes.findViewById(R.id.LV_themetour);
         assertEquals("海滨休闲", ((TextView) rows.getChildAt(0).findViewById(R.id.scene_title)).getText().toString());

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.tour.struct.Place.TSMapSpotData;
-import android.tour.view.HotelActivity;
 import android.tour.view.Places;
 import android.tour.view.TravelDetailActivity;
 import android.widget.TextView;
@@ -22,8 +21,7 @@ public class POIMapActivityTest {
     @Test
     public void aTappedHotelShowsItsNameAndItsPopupOpensTheHotel() {
         MenuContainerActivity container = login();
-        HotelActivity list = Places.hotelList(container);
-        click(list, R.id.Navigate04);
+        Places.menu(container, R.id.menu_hotel);
         POIMapActivity map = awaitScreen(container, POIMapActivity.class);
         // Only the hotels are marked on the hotel map.
         await(() -> map.mgeopots.size() == 3);

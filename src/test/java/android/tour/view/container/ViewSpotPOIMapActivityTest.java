@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.tour.struct.Place.TSMapSpotData;
 import android.tour.view.Places;
-import android.tour.view.SceneActivity;
 import android.tour.view.TravelDetailActivity;
 import android.widget.TextView;
 import melvovo.tour.R;
@@ -22,9 +21,7 @@ public class ViewSpotPOIMapActivityTest {
     @Test
     public void aTappedSpotShowsItsNameAndItsPopupOpensTheSpot() {
         MenuContainerActivity container = login();
-        // The first visit asks the server for the spots; back on the map from the list they are marked.
-        SceneActivity list = Places.spotList(container);
-        click(list, R.id.Navigate04);
+        Places.menu(container, R.id.menu_viewspot);
         ViewSpotPOIMapActivity map = awaitScreen(container, ViewSpotPOIMapActivity.class);
         await(() -> map.mgeopots.size() == 12);
 
