@@ -43,11 +43,11 @@ public class GPSUtil {
     }
     
     /**
-     * Rounds to a whole number despite the name: 2.5 -> 3.0, -2.5 -> -2.0.
+     * Rounds to two decimal places: 102.404 -> 102.4, 22.505 -> 22.51.
      */
     public static float getRound2(double dDouble){
      	
-    	return (float) Math.round(dDouble);
+    	return (float) (Math.round(dDouble * 100) / 100.0);
     	
     }
     

@@ -319,11 +319,12 @@ public class BookRoomActivity extends BaseActivity implements View.OnClickListen
 				.append(pad(endMonth + 1)).append("-")
 				.append(pad(endDay)).append(""));
 				
-		// The total here uses the date span, not orderNumDays, while the steppers use
-		// orderNumDays. Whichever ran last decides the total shown.
+		// The picked dates set the nights, so the total shown is the one ordered.
+		orderNumDays = getSubDay();
+		numberDays.setText(String.valueOf(orderNumDays));
 		moneyTotalTextView.setText(String.format(
 				getString(R.string.order_total_price), price * orderNum
-						* getSubDay()));
+						* orderNumDays));
 	}
 
 	// the callback received when the user "sets" the date in the dialog

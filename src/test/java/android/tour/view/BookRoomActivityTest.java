@@ -56,9 +56,8 @@ public class BookRoomActivityTest {
         assertEquals("2030-07-01", shown(book, R.id.room_begin_time));
         assertEquals("2030-07-02", shown(book, R.id.room_end_time));
         pick(book, R.id.room_end_time, 2030, 7, 4);
+        assertEquals("3", shown(book, R.id.room_number_days));
         assertEquals("Total: ￥1224.00", shown(book, R.id.room_money_total));
-        click(book, R.id.btn_order_add_days);
-        click(book, R.id.btn_order_add_days);
 
         ((TextView) book.findViewById(R.id.contact_name)).setText(" ");
         click(book, R.id.Navigate04);

@@ -48,7 +48,7 @@ public class CateActivityTest {
         CateActivity cate = awaitScreen(container, CateActivity.class);
         awaitRows(cate, "Xinglong coffee", "Coconut rice", "Hele crab", "Dongshan goat");
         TextView first = cate.mSceneListView.getChildAt(1).findViewById(R.id.scene_discount_price);
-        assertEquals("Now ￥23.00", first.getText().toString());
+        assertEquals("Now ￥22.50", first.getText().toString());
 
         ((TextView) cate.findViewById(R.id.search_keyword)).setText("coconut");
         awaitRows(cate, "Coconut rice");
@@ -62,7 +62,7 @@ public class CateActivityTest {
         Places.row(cate, "Hele crab").performClick();
         FoodDetailActivity dish = awaitScreen(container, FoodDetailActivity.class);
         assertEquals("Hele crab", ((TextView) dish.findViewById(R.id.tv_food_name)).getText().toString());
-        assertEquals("Now ￥102.00", ((TextView) dish.findViewById(R.id.tv_food_price)).getText().toString());
+        assertEquals("Now ￥102.40", ((TextView) dish.findViewById(R.id.tv_food_price)).getText().toString());
         TextView reviews = dish.findViewById(R.id.comment_sum);
         await(() -> reviews.getText().toString().equals("1" + text(R.string.xl_item)));
         click(dish, R.id.btn_comment);

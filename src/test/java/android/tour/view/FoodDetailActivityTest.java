@@ -46,7 +46,7 @@ public class FoodDetailActivityTest {
     @Test
     public void aDishIsOrderedInTwoTapsAndGoPayOpensMyOrdersWithIt() {
         MenuContainerActivity container = login();
-        FoodDetailActivity dish = openDish(container, "Coconut rice");
+        FoodDetailActivity dish = openDish(container, "Hele crab");
 
         click(dish, R.id.btn_order);
         assertTrue(dish.findViewById(R.id.rl_order).isShown());
@@ -54,7 +54,7 @@ public class FoodDetailActivityTest {
         click(dish, R.id.btn_order_add);
         click(dish, R.id.btn_order_sub);
         assertEquals("2", ((TextView) dish.findViewById(R.id.et_order_input)).getText().toString());
-        assertEquals("Total: ￥46.00", ((TextView) dish.findViewById(R.id.tv_order_total)).getText().toString());
+        assertEquals("Total: ￥204.80", ((TextView) dish.findViewById(R.id.tv_order_total)).getText().toString());
 
         click(dish, R.id.btn_order);
         awaitDialog(R.string.xl_app_confirm).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -63,9 +63,9 @@ public class FoodDetailActivityTest {
         placed.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
         OrderFormActivity orders = awaitScreen(container, OrderFormActivity.class);
-        TSOrder order = (TSOrder) awaitRow(orders, o -> o.OrderName.equals("Coconut rice")).getTag();
+        TSOrder order = (TSOrder) awaitRow(orders, o -> o.OrderName.equals("Hele crab")).getTag();
         assertEquals(2, order.OrderNumber);
-        assertEquals(45.0, order.SumPrice, 0.001);
+        assertEquals(204.8, order.SumPrice, 0.001);
         assertEquals(0, order.PayStatus);
         leave(container);
     }

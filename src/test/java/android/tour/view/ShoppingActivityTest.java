@@ -36,7 +36,7 @@ public class ShoppingActivityTest {
 
         Places.row(shopping, "Agarwood bracelet").performClick();
         ShoppingDetailActivity product = awaitScreen(container, ShoppingDetailActivity.class);
-        assertEquals("Now ￥239.00", ((TextView) product.findViewById(R.id.tv_food_price)).getText().toString());
+        assertEquals("Now ￥239.20", ((TextView) product.findViewById(R.id.tv_food_price)).getText().toString());
         TextView order = product.findViewById(R.id.btn_order);
         assertEquals(text(R.string.can_not_order), order.getText().toString());
         assertFalse(order.isClickable());
