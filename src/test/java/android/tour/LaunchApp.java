@@ -10,18 +10,27 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.TabActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -37,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -53,7 +63,11 @@ import org.robolectric.shadows.ShadowToast;
  * the first that begins with it, or the clickable view holding it, or the list row holding it),
  * dialog:positive|negative|neutral (press a dialog button), dialog:N (choose the dialog's Nth item,
  * from 0), date:YYYY-MM-DD (set the shown date picker), back (the Back key), notification (wait,
- * in real time, for a status-bar notification, then tap the latest).
+ * in real time, for a status-bar notification, then tap the latest), picture:PATH (answer the
+ * latest camera, gallery or crop request with the picture file PATH, as the system's app does),
+ * fling:ID:left|right (swipe @id/ID), tab:N (pick the shown tab screen's Nth tab, from 0); ID=N on a
+ * RatingBar sets its rating. An intent for another app is printed. -Dlaunch.sdcard=DIR copies DIR's
+ * files onto the external storage before the launcher starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +77,9 @@ public class LaunchApp {
     private Activity activity;
     /** The activities started, oldest first, as Android's task holds them. */
     private final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+    /** The latest request to another app (camera, gallery, crop), and the screen that asked. */
+    private Intent outside;
+    private Activity asker;
 
     @Test
     public void launch() throws Exception {
@@ -74,6 +91,14 @@ public class LaunchApp {
                 steps.add(s.trim());
             }
         }
+        String sdcard = System.getProperty("launch.sdcard");
+        if (sdcard != null) {
+            for (File f : new File(sdcard).listFiles()) {
+                Files.copy(f.toPath(), new File(Environment.getExternalStorageDirectory(), f.getName()).toPath());
+            }
+        }
+        // The device's media player knows the app's sounds (Robolectric's knows none by itself).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
         start(intent);
         while (true) {
             letTimePass();
@@ -83,7 +108,16 @@ public class LaunchApp {
                 start(next);
                 continue;
             }
+            if (next != null) {
+                System.out.println(">>> to another app: " + next.getAction() + " " + next.getData() + " " + next.getType());
+                outside = next;
+                asker = screen(activity);
+                continue;
+            }
             if (steps.isEmpty()) {
+                // The last step's replies: time passes once more.
+                letTimePass();
+                screen();
                 break;
             }
             step(steps.poll());
@@ -119,12 +153,17 @@ public class LaunchApp {
             Notification latest = posted.get(posted.size() - 1);
             System.out.println("  [notification] " + latest.tickerText + ": " + latest.extras.getCharSequence(Notification.EXTRA_TEXT));
             latest.contentIntent.send();
+        } else if (step.startsWith("picture:")) {
+            answer(new File(step.substring(8)));
+        } else if (step.startsWith("tab:")) {
+            Activity tabs = activity instanceof TabActivity ? activity : activity.getParent();
+            ((TabActivity) tabs).getTabHost().setCurrentTab(Integer.parseInt(step.substring(4)));
         } else if (step.equals("back")) {
             Activity target = activity.getParent() != null ? activity.getParent() : activity;
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {
-            String[] parts = step.replaceFirst("^(long|scroll|tap):", "").split("=", 2);
+            String[] parts = step.replaceFirst("^(long|scroll|tap|fling):", "").split("[=:]", 2);
             int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
             View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                     : activity.getWindow().getDecorView();
@@ -135,7 +174,12 @@ public class LaunchApp {
             if (v == null) {
                 throw new AssertionError("no view @id/" + parts[0] + " on " + activity);
             }
-            if (parts.length == 2) {
+            if (step.startsWith("fling:")) {
+                float w = v.getWidth();
+                TourTest.fling(v, parts[1].equals("left") ? w * 0.9f : w * 0.1f, parts[1].equals("left") ? w * 0.1f : w * 0.9f);
+            } else if (v instanceof RatingBar && parts.length == 2) {
+                ((RatingBar) v).setRating(Float.parseFloat(parts[1]));
+            } else if (parts.length == 2) {
                 ((TextView) v).setText(parts[1]);
             } else if (step.startsWith("long:")) {
                 v.performLongClick();
@@ -207,9 +251,7 @@ public class LaunchApp {
             if (shadowOf(top.get()).getResultIntent() != null
                     || shadowOf(top.get()).getResultCode() != Activity.RESULT_CANCELED) {
                 // The result goes to the screen that asked for it (in a group, its current child).
-                Activity asked = back.get() instanceof ActivityGroup
-                        ? ((ActivityGroup) back.get()).getLocalActivityManager().getCurrentActivity() : back.get();
-                shadowOf(asked).receiveResult(top.getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+                shadowOf(screen(back.get())).receiveResult(top.getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
             }
             back.restart().resume();
             activity = back.get();
@@ -217,6 +259,28 @@ public class LaunchApp {
             letTimePass();
             screen();
         }
+    }
+
+    /** The screen shown: in a group, its current child. */
+    private static Activity screen(Activity a) {
+        return a instanceof ActivityGroup ? ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity() : a;
+    }
+
+    /** Answers the latest camera, gallery or crop request with this picture, as the system's app does. */
+    private void answer(File picture) throws Exception {
+        Intent result = null;
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(outside.getAction())) {
+            Uri out = outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.copy(picture.toPath(), Paths.get(out.getPath()), StandardCopyOption.REPLACE_EXISTING);
+        } else if ("com.android.camera.action.CROP".equals(outside.getAction())) {
+            // With return-data, the crop hands back the picture at outputX x outputY in "data".
+            Bitmap b = BitmapFactory.decodeFile(picture.getPath());
+            result = new Intent().putExtra("data", Bitmap.createScaledBitmap(b,
+                    outside.getIntExtra("outputX", b.getWidth()), outside.getIntExtra("outputY", b.getHeight()), true));
+        } else {
+            result = new Intent().setData(Uri.fromFile(picture));
+        }
+        shadowOf(asker).receiveResult(outside, Activity.RESULT_OK, result);
     }
 
     /** Lets IDLE_MS pass on the main looper's clock, with real time for the service's worker threads. */

@@ -170,6 +170,16 @@ public final class TourTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A quick swipe across the view, as a finger flings it, from x fromX to x toX. */
+    public static void fling(View v, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Clicks the shown text (e.g. an entry of the home page, a list row's title) anywhere in the
      * activity's window: the text view or, if it isn't clickable, the nearest clickable parent, or

@@ -10,13 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.tour.TourTest;
 import android.tour.view.container.MenuContainerActivity;
-import android.view.MotionEvent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
@@ -32,12 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class PlayerPhotoActivityTest {
     /** A quick swipe from right to left across the picture. */
     private static void flingLeft(PlayerPhotoActivity photos) {
-        ImageSwitcher pic = (ImageSwitcher) photos.findViewById(R.id.pic);
-        long t = SystemClock.uptimeMillis();
-        pic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
-        pic.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, 300, 0));
-        pic.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 300, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        TourTest.fling(photos.findViewById(R.id.pic), 400, 100);
     }
 
     @Test

@@ -64,11 +64,8 @@ public class PublicShareActivityTest {
 
     @Test
     public void sharesASpotFromItsDetailScreen() {
-        // The splash puts the database in place (before any other screen opens it); the spot list
-        // fills it from the server.
+        // The splash puts the installed database, with its spots, in place.
         Robolectric.buildActivity(LoadingActivity.class).setup();
-        Robolectric.buildActivity(SceneActivity.class).setup();
-        await(() -> LocalDB.getInstance().selectViewSpotDetail(1) != null);
         bind();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Intent spot = new Intent(RuntimeEnvironment.getApplication(), TravelDetailActivity.class)

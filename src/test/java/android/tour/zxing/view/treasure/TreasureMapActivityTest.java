@@ -3,6 +3,7 @@ package android.tour.zxing.view.treasure;
 import static android.tour.TourTest.await;
 import static android.tour.TourTest.awaitScreen;
 import static android.tour.TourTest.click;
+import static android.tour.TourTest.fling;
 import static android.tour.TourTest.login;
 import static android.tour.TourTest.newUser;
 import static android.tour.TourTest.tap;
@@ -16,10 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.tour.TourTest;
 import android.tour.view.container.MenuContainerActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -46,14 +45,6 @@ public class TreasureMapActivityTest {
     private static Bitmap teamIcon(TreasureMapActivity maps, int image) {
         ImageView icon = ((RelativeLayout) maps.findViewById(image).getParent()).findViewById(R.id.team_icon);
         return icon.getDrawable() == null ? null : ((BitmapDrawable) icon.getDrawable()).getBitmap();
-    }
-
-    private static void fling(View v, float fromX, float toX) {
-        long t = SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
     private static int focusedPage(TreasureMapActivity maps) {
