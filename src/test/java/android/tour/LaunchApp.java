@@ -176,7 +176,8 @@ public class LaunchApp {
             }
             if (step.startsWith("fling:")) {
                 float w = v.getWidth();
-                TourTest.fling(v, parts[1].equals("left") ? w * 0.9f : w * 0.1f, parts[1].equals("left") ? w * 0.1f : w * 0.9f);
+                boolean left = parts[1].equals("left");
+                TourTest.fling(v, left ? w * 0.9f : w * 0.1f, left ? w * 0.1f : w * 0.9f);
             } else if (v instanceof RatingBar && parts.length == 2) {
                 ((RatingBar) v).setRating(Float.parseFloat(parts[1]));
             } else if (parts.length == 2) {

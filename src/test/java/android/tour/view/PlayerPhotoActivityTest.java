@@ -1,7 +1,6 @@
 package android.tour.view;
 
 import static android.tour.TourTest.await;
-import static android.tour.TourTest.awaitScreen;
 import static android.tour.TourTest.clickText;
 import static android.tour.TourTest.login;
 import static android.tour.TourTest.nextStarted;

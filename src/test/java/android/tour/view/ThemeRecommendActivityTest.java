@@ -4,7 +4,6 @@ import static android.tour.TourTest.await;
 import static android.tour.TourTest.awaitScreen;
 import static android.tour.TourTest.clickText;
 import static android.tour.TourTest.login;
-import static android.tour.TourTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
