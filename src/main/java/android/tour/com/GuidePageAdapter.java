@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -109,7 +110,9 @@ public class GuidePageAdapter extends PagerAdapter {
 			try {
 				// A missing file leaves the page blank with no bitmap recorded, but the page is
 				// still added.
-				Bitmap temp=BitmapFactory.decodeStream(new FileInputStream("/sdcard/Tour/"+LoadingActivity.m_listpics.get(position).m_strName), null, opt);
+				FileInputStream fis = new FileInputStream("/sdcard/Tour/"+LoadingActivity.m_listpics.get(position).m_strName);
+				Bitmap temp=BitmapFactory.decodeStream(fis, null, opt);
+				closeStream(fis);
 				timageView.setImageBitmap(temp);
 			    listBitmaps.put(position, temp);
 			} catch (FileNotFoundException e) {
@@ -120,6 +123,7 @@ public class GuidePageAdapter extends PagerAdapter {
 		{
 			InputStream is = m_cont.getResources().openRawResource(Drawableid[position]);
 		    Bitmap temp=BitmapFactory.decodeStream(is, null, opt);
+		    closeStream(is);
 		    timageView.setImageBitmap(temp);
 		    listBitmaps.put(position, temp);
 		}
@@ -128,6 +132,14 @@ public class GuidePageAdapter extends PagerAdapter {
 	}
 	
 
+
+	private static void closeStream(InputStream s) {
+		try {
+			s.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 
 	@Override
 	public void restoreState(Parcelable state, ClassLoader loader) {
