@@ -159,13 +159,10 @@ public class TencentHttppost {
 		} catch (IOException e) {
 			Log.e(TAG, "Get网络读写异常：" + e.getMessage());
 		} finally {
-			if (httpClient != null) {
-				httpClient.getConnectionManager().shutdown();
-				httpClient = null;
-			}
+			httpGet.abort();
 		}
 
-		return queryString;
+		return responseData;
 	}
 
 	private PublicShareActivity publicShareActivity = null;
@@ -235,6 +232,9 @@ public class TencentHttppost {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Message tencentmsg = publicShareActivity.sendWeiboHandler
+						.obtainMessage(1001, 1, 0);
+				publicShareActivity.sendWeiboHandler.sendMessage(tencentmsg);
 			}
 		}
 	}
@@ -302,6 +302,9 @@ public class TencentHttppost {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Message tencentmsg = weiboShareActivity.sendWeiboHandler
+						.obtainMessage(1001, 1, 0);
+				weiboShareActivity.sendWeiboHandler.sendMessage(tencentmsg);
 			}
 		}
 	}
@@ -316,7 +319,7 @@ public class TencentHttppost {
 		temp.append(MP_BOUNDARY).append("\r\n");
 		temp.append("content-disposition: form-data; name=\"").append(key)
 				.append("\";\r\n\r\n");
-		temp.append(value);
+		temp.append(value).append("\r\n");
 
 		byte[] res = temp.toString().getBytes();
 		try {
@@ -382,7 +385,6 @@ public class TencentHttppost {
 
 		paramToUpload(bos, "format", paramEncode("json"));
 		paramToUpload(bos, "content", content);
-		bos.write("\r\n".getBytes());
 		
 		// 为发广播准备的参数
 		paramToUpload(bos, "clientip", paramEncode(clientip));
@@ -392,12 +394,15 @@ public class TencentHttppost {
 		}
 		// 图片数据
 		Bitmap bf = compressWeiboPhoto(file);
+		if (bf == null) {
+			return null;
+		}
 		imageContentToUpload(bos, bf);
 		paramToUpload(bos, "syncflag", "0");
 		paramToUpload(bos, "compatibleflag", "0");
 
 		// set the end
-		bos.write(("\r\n" + END_MP_BOUNDARY + "\r\n").getBytes());
+		bos.write((END_MP_BOUNDARY + "\r\n").getBytes());
 		httpPost.setHeader("Content-Type",
 				"multipart/form-data; boundary=" + BOUNDARY);
 		byte[] data = bos.toByteArray();
