@@ -190,6 +190,12 @@ public class TourApplication extends Application {
 			skinVersion = isr.readLine();// 第二行为皮肤版本
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				isr.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -365,8 +371,9 @@ public class TourApplication extends Application {
 		Intent intent = new Intent();
 		intent.setClass(m_context, MainActivity.class);
 		intent.putExtra("userid", s_preferences.getUserID());
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent restartIntent = PendingIntent.getActivity(m_context, 0,
-				intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent, 0);
 		AlarmManager mgr = (AlarmManager) m_context
 				.getSystemService(Context.ALARM_SERVICE);
 		mgr.cancel(restartIntent);
