@@ -59,6 +59,7 @@ public class TourPreferences
 		edit.putString("userpsd", m_userpsd);
 		edit.putString("hand", m_Hand);
 		edit.putString("icon_type",m_IconType);
+		edit.putString("CURPACKAGE", m_curPackage);
 		edit.commit();
 	}
 	
