@@ -116,6 +116,10 @@ public class UrlSource {
 	{
 		return RequestType;
 	}
+	private static String orEmpty(String s)
+	{
+		return s == null ? "" : s;
+	}
 	
 	public String getHostUrl()
 	{
@@ -298,13 +302,13 @@ public class UrlSource {
 	
 	public String getShoppingUrlByPage(int startIndex,int endIndex)
 	{
-		RequestType = TYPE_HOTEL;
+		RequestType = TYPE_SHOPPING;
 		return HOST_URL + SHOPPING  + "?START_INDEX=" + startIndex + "&end_INDEX=" + endIndex;		
 	}
 		
 	public String getShoppingUrlById(String strId)
 	{
-		RequestType = TYPE_HOTEL_DETAIL  ;
+		RequestType = TYPE_SHOPPING_DETAIL  ;
 		return HOST_URL + "/Place/SearchShoppingByID?ID=" + strId;
 	}
 	
@@ -435,7 +439,7 @@ public class UrlSource {
 	}
 	public String getSearchRegionByCityUrl(int Id)
 	{
-		RequestType  = TYPE_SEARCH_REGION_BY_ID;
+		RequestType  = TYPE_SEARCH_REGION_BY_CITY;
 		return  HOST_URL +INFO+"/SearchRgeionByCity"+"?CITY_ID=" + Id;
 	}
 	
@@ -494,7 +498,7 @@ public class UrlSource {
 		if("en".equals(Locale.getDefault().getLanguage())){
 			lan = "_EN";
 		}
-		return HOST_URL + "/Food/GetFoods" + lan + "?strWhere=" + keyword + "&orderby=" +orderby +"&foodType=" +filter + "&startIndex=" + start + "&endIndex=" + end;
+		return HOST_URL + "/Food/GetFoods" + lan + "?strWhere=" + URLEncoder.encode(keyword) + "&orderby=" +orderby +"&foodType=" +filter + "&startIndex=" + start + "&endIndex=" + end;
 	}
 	public String getStoreInfoUrl(String storeId){
 		RequestType = TYPE_GET_STORE_INFO;
@@ -542,20 +546,19 @@ public class UrlSource {
 				language = 1;
 			}
 			RequestType = TYPE_DO_ORDER;
-			// missing parameters are concatenated as "null" and then stripped from the whole URL
-			return (HOST_URL + "/Order/Order" +"?userID=" + params.get("userID") 
-					+ "&itemType=" + params.get("itemType")
-					+ "&itemID=" + params.get("itemID")
-					+ "&itemParentID=" + params.get("itemParentID")
-					+ "&startDate=" + params.get("startDate")
-					+ "&endDate=" + params.get("endDate")
-					+ "&count=" + params.get("count")
-					+ "&orderName=" + params.get("orderName")
-					+ "&ordererMail=" + params.get("ordererMail")
-					+ "&orderPhone=" + params.get("orderPhone")
+			// missing parameters are sent as empty values
+			return (HOST_URL + "/Order/Order" +"?userID=" + orEmpty(params.get("userID")) 
+					+ "&itemType=" + orEmpty(params.get("itemType"))
+					+ "&itemID=" + orEmpty(params.get("itemID"))
+					+ "&itemParentID=" + orEmpty(params.get("itemParentID"))
+					+ "&startDate=" + orEmpty(params.get("startDate"))
+					+ "&endDate=" + orEmpty(params.get("endDate"))
+					+ "&count=" + orEmpty(params.get("count"))
+					+ "&orderName=" + orEmpty(params.get("orderName"))
+					+ "&ordererMail=" + orEmpty(params.get("ordererMail"))
+					+ "&orderPhone=" + orEmpty(params.get("orderPhone"))
 					+ "&language=" + language
-					+ "&orderDay=" + params.get("days"))
-					.replace("null", "");
+					+ "&orderDay=" + orEmpty(params.get("days")));
 		}
 		
 	public String getFoodUrl(String foodId){
@@ -578,7 +581,7 @@ public class UrlSource {
 			if("en".equals(Locale.getDefault().getLanguage())){
 				lan = "_EN";
 			}
-			return HOST_URL + "/Product/GetProducts" + lan + "?strWhere=" + keyword + "&orderby=" +orderby + "&startIndex=" + start + "&endIndex=" + end;
+			return HOST_URL + "/Product/GetProducts" + lan + "?strWhere=" + URLEncoder.encode(keyword) + "&orderby=" +orderby + "&startIndex=" + start + "&endIndex=" + end;
 		}
 	
 		public String getPShoptByID(int ID){
@@ -605,7 +608,7 @@ public class UrlSource {
 			if("en".equals(Locale.getDefault().getLanguage())){
 				lan = "_EN";
 			}
-			return HOST_URL + "/Entertainment/GetFunItems" + lan + "?strWhere=" + keyword + "&orderby=" +orderby + "&startIndex=" + start + "&endIndex=" + end;
+			return HOST_URL + "/Entertainment/GetFunItems" + lan + "?strWhere=" + URLEncoder.encode(keyword) + "&orderby=" +orderby + "&startIndex=" + start + "&endIndex=" + end;
 		}
 		
 		public String getRoomsByID(int ID){
@@ -625,13 +628,12 @@ public class UrlSource {
 		
 		public  String getPayUrl(String userId,String orderNo,int payType,double digit,double rmb,String alipayOrderNo){
 			RequestType = TYPE_PAY;
-			return (HOST_URL + "/Order/PayOrder?userID=" + userId + 
-					"&orderNo=" + orderNo +
+			return (HOST_URL + "/Order/PayOrder?userID=" + orEmpty(userId) + 
+					"&orderNo=" + orEmpty(orderNo) +
 					"&payType=" + payType +
 					"&electricPoints=" + digit +
 					"&money=" + rmb +
-					"&alipayOrderNo=" + alipayOrderNo)
-					.replace("null", "");
+					"&alipayOrderNo=" + orEmpty(alipayOrderNo));
 		}
 		public  String getPrePayUrl(String userId,String orderNo,int payType,double digit,double rmb){
 			RequestType = TYPE_PRE_PAY;
@@ -674,7 +676,7 @@ public class UrlSource {
 	}
 	public String getTreasureTeams(int mapId,String keyWord,int startIndex,int endIndex){
 		RequestType = GET_TREASURE_TEAMS;
-		return HOST_URL + "/Treasure/GetTeams" + "?mapID=" + mapId + "&keywords=" + keyWord + "&startIndex=" + startIndex + "&endIndex=" + endIndex; 
+		return HOST_URL + "/Treasure/GetTeams" + "?mapID=" + mapId + "&keywords=" + URLEncoder.encode(keyWord) + "&startIndex=" + startIndex + "&endIndex=" + endIndex; 
 	}
 	public String getTreasureTeamDetail(int teamID){
 		RequestType = GET_TREASURE_TEAM_DETAIL;
