@@ -330,7 +330,7 @@ public class ContentValueClass {
 		content.put("Restaurant_Min_Image_Url", detail.m_strImgUrl);
 		content.put("Restaurant_Home_Url", detail.m_strHomtUrl);
 		content.put("Restaurant_Comment_Sum", detail.m_strCommentSum);
-		content.put("Restaurant_Class_Name", detail.m_strName);
+		content.put("Restaurant_Class_Name", detail.m_strClassName);
 		
 		String longitude = "";
 		String latitude = "";
@@ -393,7 +393,7 @@ public class ContentValueClass {
 		content.put("Restaurant_Min_Image_Url", detail.m_strImgUrl);
 		content.put("Restaurant_Home_Url", detail.m_strHomtUrl);
 		content.put("Restaurant_Comment_Sum", detail.m_strCommentSum);
-		content.put("Restaurant_Class_Name", detail.m_strName);
+		content.put("Restaurant_Class_Name", detail.m_strClassName);
 		String longitude = "";
 		String latitude = "";
 		// Index 0 is latitude and index 1 longitude. Both stay empty when there is no comma.
