@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -51,9 +52,11 @@ public class CopyDBFiletoSDcard{
         	//这个方法可以产生多级文件夹  
         	file.mkdirs();          
         }  
+        FileOutputStream out = null;
+        InputStream in = null;
        try   {  
-                FileOutputStream out =   new  FileOutputStream(PATH+DBFILE);  
-                InputStream in =   this.context.getResources().openRawResource(R.raw.tour);  
+                out =   new  FileOutputStream(PATH+DBFILE);  
+                in =   this.context.getResources().openRawResource(R.raw.tour);  
                 int  count =   0 ;  
                 byte [] buffer= new   byte [ 1024 ];  
                  // read returns -1 at end of stream and may fill less than the buffer, so only
@@ -67,8 +70,22 @@ public class CopyDBFiletoSDcard{
                 out.close();  
         }  catch  (IOException e) {  
                 e.printStackTrace();  
-        }  
+        }  finally {
+                closeQuietly(in);
+                closeQuietly(out);
+        }
    }  
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
     
     public void deleDBFile(){
 		File f= new File(PATH+DBFILE);
