@@ -77,7 +77,7 @@ public class LocalDB {
 			f = new File(DBConst.filePath);
 		}
 		try {
-			Runtime.getRuntime().exec("chmod 777"+" "+DBConst.filePath);
+			Runtime.getRuntime().exec("chmod 600"+" "+DBConst.filePath);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -234,8 +234,8 @@ public class LocalDB {
 							class_id += "ViewSpot_Class like '%,"+cursor.getString(0)+",%' or ";
 						cursor.moveToNext();
 					}
-					cursor.close();
 				}
+				cursor.close();
 				isNameNOtNull = true;
 				//判断是否为空
 				if(!"".equals(class_id) && class_id != null ){
@@ -291,8 +291,8 @@ public class LocalDB {
 							class_id += "ViewSpot_Class like '%,"+cursor.getString(0)+",%' or ";
 						cursor.moveToNext();
 					}
-					cursor.close();
 				}
+				cursor.close();
 				isNameNOtNull = true;
 				//判断是否为空
 				if(!"".equals(class_id) && class_id != null ){
@@ -462,8 +462,8 @@ public class LocalDB {
 						}
 						cursor1.moveToNext();
 					}
-					cursor1.close();
 				}
+				cursor1.close();
 				isNameNOtNull = true;
 				if(!"".equals(class_id) && class_id != null){
 					strSql.append(" where (" + class_id + ") ");
@@ -556,8 +556,8 @@ public class LocalDB {
 						}
 						cursor1.moveToNext();
 					}
-					cursor1.close();
 				}
+				cursor1.close();
 				isNameNOtNull = true;
 				if(!"".equals(class_id) && class_id != null){
 					strSql.append(" where (" + class_id + ") ");
@@ -974,9 +974,9 @@ public class LocalDB {
 						}
 						cursor1.moveToNext();
 					}
-					cursor1.close();
 					Log.i("loading", "class_id: " + class_id);
 				}
+				cursor1.close();
 				isNameNOtNull = true;
 				if (!"".equals(class_id) && class_id != null) {
 					strSql.append(" where (" + class_id + ") ");
@@ -1020,9 +1020,9 @@ public class LocalDB {
 						}
 						cursor1.moveToNext();
 					}
-					cursor1.close();
 					Log.i("loading", "class_id: " + class_id);
 				}
+				cursor1.close();
 				isNameNOtNull = true;
 				if (!"".equals(class_id) && class_id != null) {
 					strSql.append(" where (" + class_id + ") ");
@@ -1085,8 +1085,8 @@ public class LocalDB {
 						}
 						cursor1.moveToNext();
 					}
-					cursor1.close();
 				}
+				cursor1.close();
 				isNameNOtNull = true;
 				if (!"".equals(class_id) && class_id != null) {
 					strSql.append(" where (" + class_id + ") ");
@@ -1196,8 +1196,8 @@ public class LocalDB {
 						}
 						cursor1.moveToNext();
 					}
-					cursor1.close();
 				}
+				cursor1.close();
 				isNameNOtNull = true;
 				if (!"".equals(class_id) && class_id != null) {
 					strSql.append(" where (" + class_id + ") ");
@@ -1605,6 +1605,9 @@ public class LocalDB {
 						ContentValues value = ContentValueClass
 								.updateRestaurant(info);
 						db.update("Restaurant_en", value, selection, null);
+						insertListResourceData(info.m_listImage,
+								info.m_listVideo, info.m_listVoice,
+								info.m_listClass, db);
 						Log.i("LocalDB", "update RestaurantData");
 					}
 				}
@@ -1636,6 +1639,9 @@ public class LocalDB {
 						ContentValues value = ContentValueClass
 								.updateRestaurant(info);
 						db.update("Restaurant", value, selection, null);
+						insertListResourceData(info.m_listImage,
+								info.m_listVideo, info.m_listVoice,
+								info.m_listClass, db);
 						Log.i("LocalDB", "update RestaurantData");
 					}
 				}
@@ -1753,9 +1759,9 @@ public class LocalDB {
 						}
 						cursor1.moveToNext();
 					}
-					cursor1.close();
 					Log.i("loading", "class_id: " + class_id);
 				}
+				cursor1.close();
 				size = 0;
 				isNameNOtNull = true;
 				if (!("".equals(class_id)) && class_id != null) {
@@ -1800,9 +1806,9 @@ public class LocalDB {
 						}
 						cursor1.moveToNext();
 					}
-					cursor1.close();
 					Log.i("loading", "class_id: " + class_id);
 				}
+				cursor1.close();
 				size = 0;
 				isNameNOtNull = true;
 				if (!("".equals(class_id)) && class_id != null) {
@@ -1864,8 +1870,8 @@ public class LocalDB {
 						}
 						cursor.moveToNext();
 					}
-					cursor.close();
 				}
+				cursor.close();
 				isNameNOtNull = true;
 				if(!"".equals(tempID) && tempID != null){
 					strSql.append(" where (" + tempID + ") ");
@@ -1945,8 +1951,8 @@ public class LocalDB {
 						}
 						cursor.moveToNext();
 					}
-					cursor.close();
 				}
+				cursor.close();
 				isNameNOtNull = true;
 				if(!"".equals(tempID) && tempID != null){
 					strSql.append(" where (" + tempID + ") ");
@@ -2230,10 +2236,10 @@ public class LocalDB {
                     }
                     cursor1.moveToNext();
                 }
-                cursor1.close();
 
                 Log.i("loading", "class_id: " +class_id);
             }
+            cursor1.close();
             isNameNOtNull = true;
 
             if (!"".equals(class_id) && class_id != null)
@@ -2314,9 +2320,9 @@ public class LocalDB {
                     }
                     cursor1.moveToNext();
                 }
-                cursor1.close();
 
             }
+            cursor1.close();
             isNameNOtNull = true;
 
             if (!"".equals(class_id) && class_id != null)
@@ -2688,10 +2694,10 @@ public class LocalDB {
                     }
                     cursor1.moveToNext();
                 }
-                cursor1.close();
 
                 Log.i("loading", "class_id: " +class_id);
             }
+            cursor1.close();
             isNameNOtNull = true;
 
             if (!"".equals(class_id) && class_id != null)
@@ -2771,10 +2777,10 @@ public class LocalDB {
                     }
                     cursor1.moveToNext();
                 }
-                cursor1.close();
 
                 Log.i("loading", "class_id: " +class_id);
             }
+            cursor1.close();
             isNameNOtNull = true;
 
             if (!"".equals(class_id) && class_id != null)
@@ -2793,7 +2799,7 @@ public class LocalDB {
             if (!"".equals(searchKeyWord) && searchKeyWord != null)
             {
                 strSql.append(" and Enterainment_Name like '%"
-                        + searchKeyWord.replace("%", " ").replace("'", "''")
+                        + searchKeyWord.replace(" ", "%").replace("'", "''")
                         + "%'");
             }
         }
@@ -2802,7 +2808,7 @@ public class LocalDB {
             if (!"".equals(searchKeyWord) && searchKeyWord != null)
             {
                 strSql.append(" where Enterainment_Name like '%"
-                        + searchKeyWord.replace("%", " ").replace("'", "''")
+                        + searchKeyWord.replace(" ", "%").replace("'", "''")
                         + "%'");
             }
         }
@@ -3652,21 +3658,25 @@ public class LocalDB {
                     if( tsFavorite.m_iClassId == 4){
                         //景点
                         TSViewSpotDetail info = selectViewSpotDetail(tsFavorite.m_iAboutId);
-                        tsFavorite.m_strImgUrl = info.m_strImgUrl;
-                        tsFavorite.m_strClassName = info.m_strClassName;
-                        tsFavorite.m_strGrade = info.m_iGrade ;
-                        // The float becomes its Java string form, for example 4.5f gives "4.5".
-                        tsFavorite.m_fPopularity = "" + info.m_fPopularity;
-                        tsFavorite.m_strCoord = info.m_strCoord;
+                        if(info != null){
+                            tsFavorite.m_strImgUrl = info.m_strImgUrl;
+                            tsFavorite.m_strClassName = info.m_strClassName;
+                            tsFavorite.m_strGrade = info.m_iGrade ;
+                            // The float becomes its Java string form, for example 4.5f gives "4.5".
+                            tsFavorite.m_fPopularity = "" + info.m_fPopularity;
+                            tsFavorite.m_strCoord = info.m_strCoord;
+                        }
                     }
                     if( tsFavorite.m_iClassId == 5){
                         //酒店
                         TSHotelDetail info = getHotelDetail(tsFavorite.m_iAboutId);
-                        tsFavorite.m_strImgUrl = info.m_strImgUrl;
-                        tsFavorite.m_strClassName = info.m_strClassName;
-                        tsFavorite.m_strGrade = info.m_iGrade ;
-                        tsFavorite.m_fPopularity = "" + info.m_fPopularity;
-                        tsFavorite.m_strCoord = info.m_strCoord;
+                        if(info != null){
+                            tsFavorite.m_strImgUrl = info.m_strImgUrl;
+                            tsFavorite.m_strClassName = info.m_strClassName;
+                            tsFavorite.m_strGrade = info.m_iGrade ;
+                            tsFavorite.m_fPopularity = "" + info.m_fPopularity;
+                            tsFavorite.m_strCoord = info.m_strCoord;
+                        }
                     }
                     if( tsFavorite.m_iClassId == 6){
                         //餐厅
@@ -3679,10 +3689,12 @@ public class LocalDB {
                     if( tsFavorite.m_iClassId == 7){
                         //商店
                         TSShoppingDetail info = getShoppingDetail(tsFavorite.m_iAboutId);
-                        tsFavorite.m_strImgUrl = info.m_strImgUrl;
-                        tsFavorite.m_strClassName = info.m_strClassName;
-                        tsFavorite.m_fPopularity = "" + info.m_fPopularity;
-                        tsFavorite.m_strCoord = info.m_strCoord;
+                        if(info != null){
+                            tsFavorite.m_strImgUrl = info.m_strImgUrl;
+                            tsFavorite.m_strClassName = info.m_strClassName;
+                            tsFavorite.m_fPopularity = "" + info.m_fPopularity;
+                            tsFavorite.m_strCoord = info.m_strCoord;
+                        }
                     }
 
                     if( tsFavorite.m_iClassId == 8){
@@ -3716,21 +3728,25 @@ public class LocalDB {
                     if( tsFavorite.m_iClassId == 4){
                         //景点
                         TSViewSpotDetail info = selectViewSpotDetail(tsFavorite.m_iAboutId);
-                        tsFavorite.m_strImgUrl = info.m_strImgUrl;
-                        tsFavorite.m_strClassName = info.m_strClassName;
-                        tsFavorite.m_strGrade = info.m_iGrade ;
-                        tsFavorite.m_fPopularity = "" + info.m_fPopularity;
-                        tsFavorite.m_strCoord = info.m_strCoord;
+                        if(info != null){
+                            tsFavorite.m_strImgUrl = info.m_strImgUrl;
+                            tsFavorite.m_strClassName = info.m_strClassName;
+                            tsFavorite.m_strGrade = info.m_iGrade ;
+                            tsFavorite.m_fPopularity = "" + info.m_fPopularity;
+                            tsFavorite.m_strCoord = info.m_strCoord;
+                        }
                     }
 
                     if( tsFavorite.m_iClassId == 5){
                         //酒店
                         TSHotelDetail info = getHotelDetail(tsFavorite.m_iAboutId);
-                        tsFavorite.m_strImgUrl = info.m_strImgUrl;
-                        tsFavorite.m_strClassName = info.m_strClassName;
-                        tsFavorite.m_strGrade = info.m_iGrade ;
-                        tsFavorite.m_fPopularity = "" + info.m_fPopularity;
-                        tsFavorite.m_strCoord = info.m_strCoord;
+                        if(info != null){
+                            tsFavorite.m_strImgUrl = info.m_strImgUrl;
+                            tsFavorite.m_strClassName = info.m_strClassName;
+                            tsFavorite.m_strGrade = info.m_iGrade ;
+                            tsFavorite.m_fPopularity = "" + info.m_fPopularity;
+                            tsFavorite.m_strCoord = info.m_strCoord;
+                        }
                     }
                     if( tsFavorite.m_iClassId == 6){
                         //餐厅
@@ -3743,10 +3759,12 @@ public class LocalDB {
                     if( tsFavorite.m_iClassId == 7){
                         //商店
                         TSShoppingDetail info = getShoppingDetail(tsFavorite.m_iAboutId);
-                        tsFavorite.m_strImgUrl = info.m_strImgUrl;
-                        tsFavorite.m_strClassName = info.m_strClassName;
-                        tsFavorite.m_fPopularity = "" + info.m_fPopularity;
-                        tsFavorite.m_strCoord = info.m_strCoord;
+                        if(info != null){
+                            tsFavorite.m_strImgUrl = info.m_strImgUrl;
+                            tsFavorite.m_strClassName = info.m_strClassName;
+                            tsFavorite.m_fPopularity = "" + info.m_fPopularity;
+                            tsFavorite.m_strCoord = info.m_strCoord;
+                        }
                     }
 
                     if( tsFavorite.m_iClassId == 8){
