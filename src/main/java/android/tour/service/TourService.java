@@ -94,7 +94,7 @@ public class TourService extends Service
 	public void onCreate() 
 	{
 		super.onCreate();
-		sharedPrefrences = getSharedPreferences("point", 2);
+		sharedPrefrences = getSharedPreferences("point", MODE_PRIVATE);
 		
 		TourApplication.s_preferences.Load();
 		userId = TourApplication.s_preferences.getUserID();
@@ -132,6 +132,7 @@ public class TourService extends Service
 	public void onDestroy() 
 	{
 		StopTask();
+		heartTimer.cancel();
 		if(m_GPSListener != null)
 			m_GPSListener.removeListener();
 		
@@ -183,7 +184,6 @@ public class TourService extends Service
 		}		
 		mTimer.purge();
 		mTimer.cancel();
-		heartTimer.cancel();
 		Log.v(TAG, "TourService StopTask end");
 	}
 	
@@ -574,6 +574,11 @@ public class TourService extends Service
 			{
 				e.printStackTrace();
 			}
+			finally
+			{
+				if(httpClient != null)
+					httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
@@ -892,7 +897,7 @@ public class TourService extends Service
 		Intent intentNotice = new Intent(this, NotificationActivity.class);
 		intentNotice.putExtra("message", msg);
 		// The pending intent can be used only once.
-		PendingIntent pi = PendingIntent.getActivity(this, 0, intentNotice, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pi = PendingIntent.getActivity(this, (int)(System.currentTimeMillis()), intentNotice, PendingIntent.FLAG_ONE_SHOT);
 		notification.setLatestEventInfo(this, getString(R.string.xl_notify_from), msg, pi);
 		
 		// The id is the current time in milliseconds truncated to int, so each notification gets

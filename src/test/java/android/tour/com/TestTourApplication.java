@@ -12,6 +12,7 @@ import android.tour.service.TourService;
 import android.tour.view.BaseActivity;
 import android.tour.stub.TourServer;
 import java.io.File;
+import java.util.Timer;
 import melvovo.tour.test.MediaStoreProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,6 +44,7 @@ public class TestTourApplication extends TourApplication {
         TourServer.start();
         if (current != null) { // the previous test's
             ReflectionHelpers.callInstanceMethod(current, "StopTask");
+            ReflectionHelpers.<Timer>getField(current, "heartTimer").cancel();
         }
         if (LocalDB.db != null) {
             LocalDB.db.close();
