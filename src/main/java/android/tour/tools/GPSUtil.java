@@ -91,7 +91,7 @@ public class GPSUtil {
         double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a/2),2)
                 + Math.cos(radLat1)*Math.cos(radLat2)*Math.pow(Math.sin(b/2),2)));
         s = s*EARTH_RADIUS;
-        s = Math.round(s * 10000) / 10000;
+        s = Math.round(s * 10000) / 10000.0;
         return s;
     }
 	
@@ -181,12 +181,12 @@ public class GPSUtil {
 				}
 				
 				// The difference is in milliseconds; it is divided by 1000 below.
-				int second = (int)((datenow.getTime()-datetime.getTime()));
+				long second = (datenow.getTime()-datetime.getTime());
 				
 				if(second==0)
 					return "";
 				
-				time = formatDate(second/1000);
+				time = formatDate((int)(second/1000));
 				
 				
 				
