@@ -94,6 +94,7 @@ public class GetImgFromCache {
 			    	opt.inPreferredConfig=Bitmap.Config.RGB_565; 
 			    	opt.inPurgeable=true; 
 			    	opt.inInputShareable=true; 
+			    	opt.inSampleSize=simpleSize; 
 			    	
 			    	bitmap=BitmapFactory.decodeStream(fis,null,opt); 
 					fis.close();
