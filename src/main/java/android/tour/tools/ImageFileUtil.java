@@ -76,6 +76,7 @@ public class ImageFileUtil {
 			creaPath(path);
 			File file1 = creaFile(path + filename);
 			OutputStream output = new FileOutputStream(file1);
+			try {
 			byte[] buffer = new byte[4096];
 			while (true) {
 				int line = input.read(buffer);
@@ -86,7 +87,9 @@ public class ImageFileUtil {
 				}
 			}
 			output.flush();
-			output.close();
+			} finally {
+				output.close();
+			}
 		} catch (Exception e) {
 			Log.i("loading", "write error");
 		}
@@ -100,6 +103,7 @@ public class ImageFileUtil {
 			// makes openFileOutput throw, and that is only logged.
 			FileOutputStream fos = cont.openFileOutput(
 					filename, Context.MODE_PRIVATE);
+			try {
 			byte[] buffer = new byte[4096];
 			while (true) {
 				int line = input.read(buffer);
@@ -110,7 +114,9 @@ public class ImageFileUtil {
 				}
 			}
 			fos.flush();
-			fos.close();
+			} finally {
+				fos.close();
+			}
 
 		} catch (Exception e) {
 			Log.i("loading", "write error");
