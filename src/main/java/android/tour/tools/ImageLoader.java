@@ -10,8 +10,10 @@ import android.os.Handler;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
@@ -19,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -46,7 +49,7 @@ public class ImageLoader {
 	public static ArrayList<String> inThreadUrl = new ArrayList<String>();
 	
 	private GetImgFromCache pm;
-	final Map<String, SoftReference<Bitmap>> imgCache = new HashMap<String, SoftReference<Bitmap>>();
+	final Map<String, SoftReference<Bitmap>> imgCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	
 	private ExecutorService threadPool = Executors.newFixedThreadPool(3);  //使用一个固定3个线程来执行任务
 	
@@ -127,21 +130,26 @@ public class ImageLoader {
 								int totalsize = 0;
 								Bitmap bit = null;
 								ByteArrayOutputStream byteArrayStream = new ByteArrayOutputStream();
+								File file1 = null;
+								OutputStream outputStream = null;
+								InputStream in = null;
+								HttpURLConnection httpURLconnection = null;
+								boolean complete = false;
 
 								try {
-									File file1 = fuUtils.creaFile(fuUtils.FileName+ fuUtils.getFilePath(url) + fname);
-									OutputStream outputStream = new FileOutputStream(file1);
+									file1 = fuUtils.creaFile(fuUtils.FileName+ fuUtils.getFilePath(url) + fname);
+									outputStream = new FileOutputStream(file1);
 									URL urlu = new URL(getEncodingUrl(url));
-									HttpURLConnection httpURLconnection = (HttpURLConnection) urlu.openConnection();
+									httpURLconnection = (HttpURLConnection) urlu.openConnection();
 									httpURLconnection.setRequestMethod("GET");
 									httpURLconnection.setReadTimeout(6 * 1000);
 									// Any response other than 200 leaves totalsize at 0, so the
 									// callback receives null.
 									if (httpURLconnection.getResponseCode() == 200) {
-										InputStream in = httpURLconnection.getInputStream();
-										// A missing or non-numeric Content-Length throws here and
-										// ends the download with a null result.
-										final int theTotal = Integer.parseInt(httpURLconnection.getHeaderField("Content-Length"));
+										in = httpURLconnection.getInputStream();
+										// A missing Content-Length gives -1, and progress callbacks
+										// are then skipped.
+										final int theTotal = httpURLconnection.getContentLength();
 										byte buffer[] = new byte[1024];
 										int len = 0;
 										int timer = 0;
@@ -156,7 +164,7 @@ public class ImageLoader {
 												byteArrayStream.write(buffer, 0,len);
 												// 回调下载进度
 												if (currentPhotoUrl.equals(url)
-														&& timer % 10 == 0) {
+														&& timer % 10 == 0 && theTotal > 0) {
 													final int nowSize = totalsize;
 													mhandler.post(new Runnable() {
 														@Override
@@ -170,8 +178,18 @@ public class ImageLoader {
 										}
 										in.close();
 										outputStream.close();
+										complete = true;
 									}
 								} catch (Exception e) {
+								} finally {
+									closeQuietly(in);
+									closeQuietly(outputStream);
+									if (httpURLconnection != null) {
+										httpURLconnection.disconnect();
+									}
+									if (!complete && file1 != null) {
+										file1.delete();
+									}
 								}
 
 								// Decodes from the file just written, not from byteArrayStream.
@@ -190,14 +208,18 @@ public class ImageLoader {
 								});	
 								// Removed only after the final callback is posted, so repeat
 								// requests are skipped until then.
-								inThreadUrl.remove(url);
+								synchronized (ImageLoader.class) {
+									inThreadUrl.remove(url);
+								}
 							}
 							
 						}
 					});
 				} catch (Exception e) {
 					// The submit failed; the URL is released so it can be requested again.
-					inThreadUrl.remove(url);
+					synchronized (ImageLoader.class) {
+						inThreadUrl.remove(url);
+					}
 				}
 				
 			}
@@ -236,7 +258,7 @@ public class ImageLoader {
 		String urlStr = urlstr.substring(start+1);
 		imgUrl = urlStr.substring(0, urlStr.lastIndexOf("."));
 		String type = urlStr.substring(urlStr.lastIndexOf("."));
-		imgUrl = URLEncoder.encode(imgUrl);
+		imgUrl = URLEncoder.encode(imgUrl).replace("+", "%20");
 		String tempUrl = urlPrefix+"/"+imgUrl+type;
 		
 		return tempUrl;
@@ -252,6 +274,15 @@ public class ImageLoader {
 				inThreadUrl.remove(0);
 			}
 			inThreadUrl.add(url);
+		}
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 	
