@@ -31,7 +31,7 @@ public class AmusementActivity extends TravelBaseActivity {
 	 * The image thread loops while this is true; onDestroy sets it false so the thread ends after
 	 * its current pass.
 	 */
-	protected boolean isStop = true;
+	protected volatile boolean isStop = true;
 	/*画面滚动的时候刷新显示的图片按钮*/
 	HashMap<String, Bitmap> allImage = new HashMap<String, Bitmap>();
 	ProgressDialog loadDialog = null;
@@ -87,13 +87,21 @@ public class AmusementActivity extends TravelBaseActivity {
 		mSceneListView.removeAllViews();
 		// Bitmaps are recycled only after the rows are removed, so no attached view still draws
 		// one.
-		for (Bitmap bmp : allImage.values()) {
-			if (bmp != null && !bmp.isRecycled()) {
-				bmp.recycle();
+		synchronized (allImage) {
+			for (Bitmap bmp : allImage.values()) {
+				if (bmp != null && !bmp.isRecycled()) {
+					bmp.recycle();
+				}
 			}
-		}
 
-		allImage.clear();
+			allImage.clear();
+		}
+	}
+
+	private Bitmap getCachedImage(String url) {
+		synchronized (allImage) {
+			return allImage.get(url);
+		}
 	}
 
 	/**
@@ -214,7 +222,7 @@ public class AmusementActivity extends TravelBaseActivity {
 			// Each row starts with the default image; a cached bitmap replaces it, otherwise the
 			// image thread loads it later.
 			if (food.urlList.size() > 0) {
-				Bitmap bmp = allImage.get(food.ImageUrl);
+				Bitmap bmp = getCachedImage(food.ImageUrl);
 				if (bmp != null && !bmp.isRecycled()) {
 					image.setImageBitmap(bmp);
 				}
@@ -286,7 +294,7 @@ public class AmusementActivity extends TravelBaseActivity {
 						ImageView iv = (ImageView) child
 								.findViewById(R.id.item_image);
 
-						Bitmap bmp = allImage.get(food.ImageUrl);
+						Bitmap bmp = getCachedImage(food.ImageUrl);
 						if (bmp != null && !bmp.isRecycled()) {
 							iv.setImageBitmap(bmp);
 						}
@@ -311,7 +319,7 @@ public class AmusementActivity extends TravelBaseActivity {
 					for (int i = 0; i < mSceneListView.getChildCount(); i++) {
 						final View child = mSceneListView.getChildAt(i);
 						final TSFun food = (TSFun) child.getTag();
-						if (food == null || food.urlList.size() < 0) {
+						if (food == null || food.urlList.size() <= 0) {
 							continue;
 						}
 
@@ -321,7 +329,7 @@ public class AmusementActivity extends TravelBaseActivity {
 							// height plus 100 px from the scroll offset; e.g. height 800, top
 							// 1000, scroll 50 gives 950 > 900.
 							if (java.lang.Math.abs(child.getTop() - y) > height + 100) {
-								if (allImage.get(url) != null) {
+								if (getCachedImage(url) != null) {
 									Message msg = myHandler.obtainMessage();
 									msg.what = 4;
 									msg.arg1 = i;
@@ -331,7 +339,7 @@ public class AmusementActivity extends TravelBaseActivity {
 							} else {
 								// A cached bitmap is handed to myHandler as message 5, so the
 								// ImageView is set on the handler's thread and not in this loop.
-								if (allImage.get(url) != null) {
+								if (getCachedImage(url) != null) {
 									Message msg = myHandler.obtainMessage();
 									msg.what = 5;
 									msg.arg1 = i;
@@ -350,8 +358,11 @@ public class AmusementActivity extends TravelBaseActivity {
 																.findViewById(R.id.item_image);
 														v.setImageBitmap(temp);
 
-														allImage.put(url,
-																temp);
+														synchronized (allImage) {
+															if (isStop) {
+																allImage.put(url, temp);
+															}
+														}
 
 													}
 												}
