@@ -198,7 +198,7 @@ public class AmusementDetailActivity extends BaseActivity implements
 
 					}
 				});
-			} else {
+			} else if (bmpStore != null) {
 				ivPhoto.setImageBitmap(bmpStore);
 			}
 		}
@@ -417,6 +417,8 @@ public class AmusementDetailActivity extends BaseActivity implements
 			getIService().getRequestData(urlcommentsearch);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			mIsLoading = false;
+			return;
 		}
 		mLoadMore = LayoutInflater.from(this).inflate(R.layout.next_page, null);
 		llListView.addView(mLoadMore);
@@ -539,6 +541,11 @@ public class AmusementDetailActivity extends BaseActivity implements
 			getIService().getRequestData(urlSource.DoOrder(params));
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if(loadDialog != null) {
+				loadDialog.dismiss();
+				loadDialog = null;
+			}
+			MakeToast(getString(R.string.order_failed));
 		}
 	}
 
@@ -594,7 +601,8 @@ public class AmusementDetailActivity extends BaseActivity implements
 		case R.id.btn_order_cancel:
 			// Hides the panel so the next order press opens it again instead of asking for
 			// confirmation.
-			orderNum = 0;
+			orderNum = 1;
+			etInput.setText(orderNum + "");
 			rlOrder.setVisibility(View.GONE);
 			isShowOrderInput = false;
 			break;
@@ -606,6 +614,7 @@ public class AmusementDetailActivity extends BaseActivity implements
 			break;
 		case R.id.btn_food:
 			isShowStore = false;
+			isShowOrderInput = false;
 			btnOrder.setVisibility(View.VISIBLE);
 			rlOrder.setVisibility(View.GONE);
 			rlPOI.setVisibility(View.VISIBLE);
