@@ -58,7 +58,7 @@ public class BibleDetails  extends BaseActivity{
 				super.handleMessage(msg);
 			}
 		};
-		new Thread(new Runnable() {
+		mHandler.post(new Runnable() {
 
 			public void run() {
 				bible_sellect();
@@ -86,7 +86,7 @@ public class BibleDetails  extends BaseActivity{
 
 			}
 
-		}).start();
+		});
 		mPD = new ProgressDialog(this, R.style.progressStyle);
 		mPD.show();
 		// Set after show() so the dialog's own layout, installed when it is first shown, does not
