@@ -196,14 +196,14 @@ public class BookRoomActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Counts whole days between begin and end at local midnight, truncating any remainder. For
+	 * Counts whole days between begin and end at local midnight, rounding to the nearest day. For
 	 * example, 2011-03-05 to 2011-03-08 is 3 × 86,400,000 ms, which gives 3.
 	 */
 	public int getSubDay() {
 		Calendar beginC = new GregorianCalendar(beginYear, beginMonth, beginDay);
 		Calendar endC = new GregorianCalendar(endYear, endMonth, endDay);
 		long t = endC.getTime().getTime() - beginC.getTime().getTime();
-		int day = (int) (t / (24 * 60 * 60 * 1000));
+		int day = (int) Math.round(t / (24 * 60 * 60 * 1000.0));
 		return day;
 	}
 
