@@ -38,6 +38,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -58,13 +59,13 @@ public class BusinessTripActivity extends BaseActivity implements
 	private List<TSStroke> mStrokeList;
 	private List<TSTaxi> mTaxiList;
 	private ImageLoader mImageLoader;
-	private HashMap<String, Bitmap> allImage = new HashMap<String, Bitmap>();
-	private boolean isStop = false;
+	private Map<String, Bitmap> allImage = Collections.synchronizedMap(new HashMap<String, Bitmap>());
+	private volatile boolean isStop = false;
 	/**
 	 * While true, the image thread skips its work. It becomes false only when the taxi list
 	 * arrives (case 80), and becomes true again when the schedule tab is chosen.
 	 */
-	private boolean isPause = true;// 标记日程情况，表示不需要更新图片了
+	private volatile boolean isPause = true;// 标记日程情况，表示不需要更新图片了
 	private Boolean isStrokeFlag = true;
 
 	@Override
@@ -399,7 +400,7 @@ public class BusinessTripActivity extends BaseActivity implements
 								@Override
 								public boolean onLongClick(View v) {
 									showMenuDialog(v);
-									return false;
+									return true;
 								}
 							});
 							
@@ -697,7 +698,7 @@ public class BusinessTripActivity extends BaseActivity implements
 														@Override
 														public void refresh(
 																Bitmap bitmap) {
-															if (bitmap != null) {
+															if (bitmap != null && !isStop) {
 																Bitmap temp = ImageRoundRectUtil
 																		.clipImage(bitmap);
 																((ImageView) view
@@ -733,7 +734,9 @@ public class BusinessTripActivity extends BaseActivity implements
 	 */
 	protected void onDestroy() {
 		isStop = true;
-		mRouteListView.removeAllViews();
+		if (mRouteListView != null) {
+			mRouteListView.removeAllViews();
+		}
 		for (Bitmap b : allImage.values()) {
 			if (b != null && !b.isRecycled()) {
 				b.recycle();
