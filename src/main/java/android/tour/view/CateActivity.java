@@ -32,7 +32,7 @@ import melvovo.tour.R;
 public class CateActivity extends TravelBaseActivity{
 	int height;
 	protected int mScrollY;
-	protected boolean isStop = true;
+	protected volatile boolean isStop = true;
 	HashMap<String, Bitmap> allImage = new HashMap<String, Bitmap>();
 
 	ProgressDialog loadDialog = null;
@@ -80,6 +80,11 @@ public class CateActivity extends TravelBaseActivity{
 					if (isPause) {
 						continue;
 					}
+					myHandler.post(new Runnable() {
+						public void run() {
+					if (!isStop) {
+						return;
+					}
 					int y = mSceneScrollView.getScrollY();
 					for (int i = 0; i < mSceneListView.getChildCount(); i++) {
 						View child = mSceneListView.getChildAt(i);
@@ -116,7 +121,7 @@ public class CateActivity extends TravelBaseActivity{
 													}
 													@Override
 													public void refresh(Bitmap bitmap) {
-														if (bitmap != null) {
+														if (bitmap != null && isStop) {
 															Bitmap temp = ImageRoundRectUtil.clipImage(bitmap);
 															((ImageView) child.findViewById(R.id.item_image)).setImageBitmap(temp);
 															allImage.put(url, temp);
@@ -128,6 +133,8 @@ public class CateActivity extends TravelBaseActivity{
 							}
 						}
 					}
+						}
+					});
 					Thread.sleep(100);
 					System.gc();
 				} catch (Exception e) {
