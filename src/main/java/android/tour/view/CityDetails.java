@@ -55,7 +55,7 @@ public class CityDetails extends BaseActivity {
 		};
 		// The page load starts here; onPageFinished then shows the WebView and posts message 0 to
 		// dismiss mPD.
-		new Thread(new Runnable() {
+		mHandler.post(new Runnable() {
 			public void run() {
 				traffic_sellect();
 				webview.setWebViewClient(new WebViewClient() {
@@ -72,7 +72,7 @@ public class CityDetails extends BaseActivity {
 				settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
 			}
-		}).start();
+		});
 
 		ImageButton img = (ImageButton) findViewById(R.id.btn_back);
 		img.setOnClickListener(new View.OnClickListener() {
