@@ -102,11 +102,13 @@ public class CollectListView extends BaseActivity implements View.OnClickListene
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 0:
+					listFavorites = new ArrayList<TSFavorite>(listFavorites2);
 					mSceneListView.removeView(mLoadMore);
 					notifyMyData();
 					break;
 				case 1:
 					mSceneListView.removeViewAt(msg.arg1);
+					listFavorites.remove(msg.arg1);
 					break;
 				}
 				super.handleMessage(msg);
@@ -132,15 +134,16 @@ public class CollectListView extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		// Reload the favorites and drop rows whose favorite no longer exists.
+		final List<TSFavorite> shown = new ArrayList<TSFavorite>(listFavorites);
 		new Thread(new Runnable() {
 			public void run() {
 				listFavorites2 = db.getTSFavorites();
 				ArrayList<Integer> ids = new ArrayList<Integer>();
 				for (TSFavorite f: listFavorites2) ids.add(new Integer(f.m_iAboutId));
 				// remove from the end so earlier indices stay valid
-				for (int i = listFavorites.size() - 1; i >= 0; i--) {
+				for (int i = shown.size() - 1; i >= 0; i--) {
 					// A row stays only if its m_iAboutId is still among the stored favorites.
-					if (ids.indexOf(new Integer(listFavorites.get(i).m_iAboutId)) == -1) {
+					if (ids.indexOf(new Integer(shown.get(i).m_iAboutId)) == -1) {
 						Message msg = new Message();
 						msg.what = 1;
 						msg.arg1 = i;
@@ -149,7 +152,6 @@ public class CollectListView extends BaseActivity implements View.OnClickListene
 				}
 				// Messages sent to one handler run in order, so the removals queued above finish
 				// before the rebuild that is sent next.
-				listFavorites = listFavorites2;
 				mHandler.sendEmptyMessage(0);
 			}
 		}).start();
