@@ -252,7 +252,7 @@ public class FoodDetailActivity extends BaseActivity implements View.OnClickList
 
 				});
 
-			} else {
+			} else if (bmpStore != null) {
 				ivPhoto.setImageBitmap(bmpStore);
 			}
 		}
@@ -472,6 +472,8 @@ public class FoodDetailActivity extends BaseActivity implements View.OnClickList
 			getIService().getRequestData(urlcommentsearch);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			mIsLoading = false;
+			return;
 		}
 		mLoadMore = LayoutInflater.from(this)
 				.inflate(R.layout.next_page, null);
@@ -614,6 +616,11 @@ public class FoodDetailActivity extends BaseActivity implements View.OnClickList
 			getIService().getRequestData(urlSource.DoOrder(params));
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (loadDialog != null) {
+				loadDialog.dismiss();
+				loadDialog = null;
+			}
+			MakeToast(getString(R.string.order_failed));
 		}
 	}
 
@@ -670,8 +677,9 @@ public class FoodDetailActivity extends BaseActivity implements View.OnClickList
 			break;
 
 		case R.id.btn_order_cancel:
-			// Cancel resets the count to 0, so the next plus tap makes it 1.
-			orderNum = 0;
+			// Cancel resets the count and the shown quantity to 1.
+			orderNum = 1;
+			etInput.setText(orderNum + "");
 			rlOrder.setVisibility(View.GONE);
 			isShowOrderInput = false;
 			break;
@@ -686,6 +694,7 @@ public class FoodDetailActivity extends BaseActivity implements View.OnClickList
 		case R.id.btn_food:
 
 			isShowStore = false;
+			isShowOrderInput = false;
 			btnOrder.setVisibility(View.VISIBLE);
 			rlOrder.setVisibility(View.GONE);
 			rlPOI.setVisibility(View.VISIBLE);

@@ -52,6 +52,12 @@ public class FoodDetailActivityTest {
         assertTrue(dish.findViewById(R.id.rl_order).isShown());
         click(dish, R.id.btn_order_add);
         click(dish, R.id.btn_order_add);
+        // Cancel puts the quantity back to one.
+        click(dish, R.id.btn_order_cancel);
+        click(dish, R.id.btn_order);
+        assertEquals("1", ((TextView) dish.findViewById(R.id.et_order_input)).getText().toString());
+        click(dish, R.id.btn_order_add);
+        click(dish, R.id.btn_order_add);
         click(dish, R.id.btn_order_sub);
         assertEquals("2", ((TextView) dish.findViewById(R.id.et_order_input)).getText().toString());
         assertEquals("Total: ￥204.80", ((TextView) dish.findViewById(R.id.tv_order_total)).getText().toString());
