@@ -170,14 +170,14 @@ public class KoteiPhotoActivity extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() { // 回收bitmap
-		// The page bitmaps and the placeholder are recycled here, so nothing may draw them after
-		// this point.
+		// The page bitmaps are recycled here, so nothing may draw them after this point. The
+		// placeholder belongs to the shared resource cache and is only released.
 		for (Bitmap bm : mBitmap) {
 			if (bm != null && !bm.isRecycled()) {
 				bm.recycle();
 			}
 		}
-		defaultImage.recycle();
+		defaultImage = null;
 		System.gc();
 		super.onDestroy();
 	}

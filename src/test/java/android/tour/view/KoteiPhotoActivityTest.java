@@ -5,6 +5,7 @@ import static android.tour.TourTest.click;
 import static android.tour.TourTest.login;
 import static android.tour.TourTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,13 @@ public class KoteiPhotoActivityTest {
         assertEquals("1/2", index(photos));
         swipe(photos, 200);
         assertEquals("2/2", index(photos));
+    }
+
+    @Test
+    public void anotherGalleryClosingLeavesThePlaceholderOfThisOneWhole() {
+        KoteiPhotoActivity photos = gallery("Xinglong Tropical Garden");
+        Robolectric.buildActivity(KoteiPhotoActivity.class, photos.getIntent()).setup().destroy();
+        assertFalse(photos.defaultImage.isRecycled());
     }
 
     @Test
