@@ -92,11 +92,11 @@ public class LoadingActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeMessages(STOPSPLASH);
 		// 释放内存
 		BitmapDrawable bd = (BitmapDrawable) ((ImageView) splash.getChildAt(0))
 				.getBackground();
 		bd.setCallback(null);
-		bd.getBitmap().recycle();
 
 		if (db != null) {
 			LocalDB.getInstance();
