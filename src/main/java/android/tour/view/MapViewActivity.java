@@ -135,6 +135,11 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
 					// cached bitmap.
 					if(isActivityStop)
 						continue;
+					myHandler.post(new Runnable() {
+						@Override
+						public void run() {
+					if(isActivityStop || scrollView == null || mSceneListView == null)
+						return;
 					int y = scrollView.getScrollY();
 					for (int i = 0; i < mSceneListView.getChildCount(); i++) {
 						final View child = mSceneListView.getChildAt(i);
@@ -187,10 +192,12 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
 						}
 					}
 					
+						}
+					});
 					Thread.sleep(100);
 					System.gc();
 				} catch (Exception e) {
-					
+					e.printStackTrace();
 				}
 				
 			}
@@ -331,6 +338,8 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
 		// onResume still re-centres on the current position.
 		cpoint = mapView.getMapCenter();
 		m_lastLevel = mapView.getZoomLevel();
+		m_mapheight = mapView.getHeight();
+		m_mapwidth = mapView.getWidth();
 		mapView.onPause();
 		StatService.onPause(this);
 		super.onPause();
@@ -413,7 +422,7 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
 			
 			getIntent();
 
-			isInit = false;
+			isInit = true;
 		}
 			
 		
