@@ -72,6 +72,7 @@ public class MeetingDetailActivity extends BaseActivity implements
 			getIService().getRequestData(urlSource.getMeetingDetail(meetingID));
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			dismissLoadingDialog();
 		}
 	}
 	
@@ -112,6 +113,8 @@ public class MeetingDetailActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+    	dataHandler.removeMessages(0);
+    	dismissLoadingDialog();
     	super.onDestroy();
     }
     
