@@ -62,7 +62,7 @@ public class PlayerPhotoActivity extends Activity implements
 
 		mImageLoader = new ImageLoader(PlayerPhotoActivity.this);
 		errorImage = ((BitmapDrawable) getResources().getDrawable(
-				R.drawable.error_image)).getBitmap();
+				R.drawable.error_image)).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		initView();
 
 		mPD = new MyDialog(this, R.style.progressStyle);
