@@ -77,14 +77,14 @@ public class PlayerVideoActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public String getEncodingUrl(String urlstr) {
 		// The address needs a slash and a dot in its last segment, or substring throws. For "x/my
-		// clip.mp4" the result is "x/my+clip.mp4".
+		// clip.mp4" the result is "x/my%20clip.mp4".
 		int start = urlstr.lastIndexOf("/") ;
 		String urlPrefix = urlstr.substring(0, start) ; 
 		String urlStr = urlstr.substring(start + 1) ; 
 		String imgUrl = urlStr.substring(0,urlStr.lastIndexOf(".")) ;  
 		String type = urlStr.substring(urlStr.lastIndexOf(".")) ; 
 		String tempUrl = null  ; 
-		tempUrl = urlPrefix + "/" + URLEncoder.encode(imgUrl) + type ; 
+		tempUrl = urlPrefix + "/" + URLEncoder.encode(imgUrl).replace("+", "%20") + type ; 
 		return tempUrl ; 
 	}
 
