@@ -122,6 +122,8 @@ public class PubMapViewActivity extends BaseActivity implements View.OnClickList
 
 	protected void onDestroy()
 	{
+		m_isclose=true;
+		m_timer.cancel();
 		mapView.destroy();
 		super.onDestroy();
 		System.gc();
@@ -368,6 +370,8 @@ public class PubMapViewActivity extends BaseActivity implements View.OnClickList
 		if (mapView.getOverlays() != null)
 			mapView.getOverlays().removeAll(mapView.getOverlays());
 		Projection projection = mapView.getProjection();
+		m_mapwidth = mapView.getWidth();
+		m_mapheight = mapView.getHeight();
 		GeoPoint max=projection.fromPixels(m_mapwidth, m_mapheight);
 		GeoPoint min=projection.fromPixels(0, 0);
 		// Bounds go min then max, longitude before latitude, in degrees.
