@@ -139,14 +139,17 @@ public class RouteOneDayActivity extends BaseActivity implements View.OnClickLis
 				.get(iRouteDetailIndex).m_listRouteDetatil;
 		// Each spot adds two views: a time-line row, then the spot card.
 		for (int i = 0; i < m_listRouteDetatil.size(); i++) {
+			TSRouteDetatil troute = m_listRouteDetatil.get(i);
+			TSViewSpotDetail te = db.selectViewSpotDetail(troute.m_iPlaceId);
+			if (te == null) {
+				continue;
+			}
 			View convertViewLine = LayoutInflater.from(this).inflate(
 					R.layout.routetimeline, null);
-			TSRouteDetatil troute = m_listRouteDetatil.get(i);
 			((TextView) convertViewLine.findViewById(R.id.TV_DAYTIME))
 					.setText(troute.m_strBeginTime);
 			mRouteListView.addView(convertViewLine);
 
-			TSViewSpotDetail te = db.selectViewSpotDetail(troute.m_iPlaceId);
 			View convertView = LayoutInflater.from(this).inflate(
 					R.layout.scene_listitem, null);
 			convertView.setBackgroundDrawable(mItemBack);
