@@ -218,6 +218,8 @@ public class ServiceCenterActivity  extends BaseActivity implements View.OnClick
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			llListView.removeView(loadView);
+			isloading = false;
 		}
 	}
 	 ProgressDialog loadDialog;
@@ -273,6 +275,9 @@ public class ServiceCenterActivity  extends BaseActivity implements View.OnClick
 	    catch (Exception e)
 	    {
 	    	e.printStackTrace();
+	    	loadDialog.dismiss();
+	    	loadDialog = null;
+	    	this.MakeToast(this.getString(R.string.service_commit_result_failed));
 	    }
     }
 
@@ -301,6 +306,11 @@ public class ServiceCenterActivity  extends BaseActivity implements View.OnClick
 				okbutton.setClickable(true);
 				MakeToast(this.getString(R.string.xl_comment_fail));
 			}
+		}
+		if (44 == iType && !httpGetResponse)
+		{
+			llListView.removeView(loadView);
+			isloading = false;
 		}
 		if (44 == iType && httpGetResponse)
 		{
