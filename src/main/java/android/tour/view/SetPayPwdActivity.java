@@ -130,6 +130,8 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 						newEditText.getText().toString(),payLimitEditText.getText().toString()));
 			} catch (Exception e) {
 				e.printStackTrace();
+				dismissDialog();
+				MakeToast(this.getString(R.string.xl_unknown_error));
 			}
 			break;
 		}
