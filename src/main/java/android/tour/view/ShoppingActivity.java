@@ -32,7 +32,7 @@ import melvovo.tour.R;
 public class ShoppingActivity extends TravelBaseActivity{
 	int height;
 	// 是否开启部分扫描
-	protected boolean isStop = true;
+	protected volatile boolean isStop = true;
 	protected int mScrollY;
 	// 所有图片的缓存
 	HashMap<String, Bitmap> allImage = new HashMap<String, Bitmap>();
@@ -65,14 +65,22 @@ public class ShoppingActivity extends TravelBaseActivity{
 		// Clearing this ends the image thread's loop after its current pass.
 		isStop = false;
 		mSceneListView.removeAllViews();
-		for (Bitmap bmp : allImage.values()) {
-			if (bmp != null) {
-				if (!bmp.isRecycled()) {
-					bmp.recycle();
+		synchronized (allImage) {
+			for (Bitmap bmp : allImage.values()) {
+				if (bmp != null) {
+					if (!bmp.isRecycled()) {
+						bmp.recycle();
+					}
 				}
 			}
+			allImage.clear();
 		}
-		allImage.clear();
+	}
+
+	private Bitmap getCachedImage(String url) {
+		synchronized (allImage) {
+			return allImage.get(url);
+		}
 	}
 
 	View.OnClickListener foodClick = new View.OnClickListener() {
@@ -181,7 +189,7 @@ public class ShoppingActivity extends TravelBaseActivity{
 					if (fi != null && fi.UrlList.size() > 0) {
 						ImageView iv = (ImageView) convertViewYeah
 								.findViewById(R.id.item_image);
-						Bitmap bmp = allImage.get(fi.ImageUrl);
+						Bitmap bmp = getCachedImage(fi.ImageUrl);
 						if (bmp != null) {
 							if (!bmp.isRecycled()) {
 								iv.setImageBitmap(bmp);
@@ -207,7 +215,7 @@ public class ShoppingActivity extends TravelBaseActivity{
 							final View child = mSceneListView.getChildAt(i);
 							final TSProduct fi = (TSProduct) child.getTag();
 							if (fi != null) {
-								if (fi.UrlList.size() < 0) {
+								if (fi.UrlList.size() <= 0) {
 									continue;
 								}
 								final String url = fi.ImageUrl;
@@ -218,7 +226,7 @@ public class ShoppingActivity extends TravelBaseActivity{
 								// screen height plus 100 px of the scroll offset, either way. With
 								// height 800 and scrollY 1000, tops from 100 to 1900 qualify.
 								if (Math.abs(child.getTop() - y) <= (height + 100)) {
-									if (allImage.get(url) != null) {
+									if (getCachedImage(url) != null) {
 										Message msg = myHandler.obtainMessage();
 										msg.what = 5;
 										msg.arg1 = i;
@@ -241,14 +249,18 @@ public class ShoppingActivity extends TravelBaseActivity{
 
 															// Caching by URL means later passes for this row
 															// post message 5 instead of loading the image again.
-															allImage.put(url,
-																	temp_bmp);
+															synchronized (allImage) {
+																if (isStop) {
+																	allImage.put(url,
+																			temp_bmp);
+																}
+															}
 														}
 													}
 												}, 4);
 									}
 								} else {
-									if (allImage.get(url) != null) {
+									if (getCachedImage(url) != null) {
 										Message msg = myHandler.obtainMessage();
 										msg.what = 4;
 										msg.arg1 = i;
@@ -322,7 +334,7 @@ public class ShoppingActivity extends TravelBaseActivity{
 			// thread loads it.
 			image.setImageBitmap(mDefaultBitmap);
 			if (fi.UrlList.size() > 0) {
-				Bitmap bmp = allImage.get(fi.ImageUrl);
+				Bitmap bmp = getCachedImage(fi.ImageUrl);
 				if (bmp != null) {
 					if (!bmp.isRecycled()) {
 						image.setImageBitmap(bmp);
