@@ -206,7 +206,7 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
 					}
 				}
 			});
-		} else {
+		} else if (bmpStore != null) {
 			ivPhoto.setImageBitmap(bmpStore);
 		}
 	}
@@ -402,6 +402,8 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
 			getIService().getRequestData(urlcommentsearch);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			mIsLoading = false;
+			return;
 		}
 		mLoadMore = LayoutInflater.from(this).inflate(R.layout.next_page, null);
 		llListView.addView(mLoadMore);
@@ -514,6 +516,11 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
 			getIService().getRequestData(urlSource.DoOrder(params));
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (loadDialog != null) {
+				loadDialog.dismiss();
+				loadDialog = null;
+			}
+			MakeToast(getString(R.string.order_failed));
 		}
 	}
 
@@ -524,7 +531,7 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
 			finish();
 			break;
 		case R.id.btn_order_sub:
-			// The minus button never takes the count below 1; only cancel or invalid input set it
+			// The minus button never takes the count below 1; only invalid input sets it
 			// to 0.
 			if (orderNum > 1)
 				orderNum--;
@@ -564,7 +571,8 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
 			startActivity(i);
 			break;
 		case R.id.btn_order_cancel:// 取消按钮
-			orderNum = 0;
+			orderNum = 1;
+			etInput.setText(orderNum + "");
 			rlOrder.setVisibility(View.GONE);
 			isShowOrderInput = false;
 			break;
@@ -576,6 +584,7 @@ public class ShoppingDetailActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.btn_food:
 			isShowStore = false;
+			isShowOrderInput = false;
 			btnOrder.setVisibility(View.VISIBLE);
 			rlOrder.setVisibility(View.GONE);
 			rlPOI.setVisibility(View.VISIBLE);
