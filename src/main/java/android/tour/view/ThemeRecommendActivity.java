@@ -166,12 +166,15 @@ public class ThemeRecommendActivity extends BaseActivity implements View.OnClick
 	public void RecycleBMP() {
 		for(int i=0;i<listBitmaps.size();i++)
 		{
-			if(listBitmaps.get(i)!=null && listBitmaps.get(i).isRecycled())
+			if(!bisclick && listBitmaps.get(i)!=null && !listBitmaps.get(i).isRecycled())
 			{
 				listBitmaps.get(i).recycle();
 			}
 		}
-		listBitmaps.clear();
+		if(!bisclick)
+		{
+			listBitmaps.clear();
+		}
 		
 	    // After an item click, views and data are kept so the detail screen finds its theme by
 	    // index.
