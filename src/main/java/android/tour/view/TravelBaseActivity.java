@@ -91,7 +91,7 @@ public class TravelBaseActivity extends BaseActivity implements View.OnClickList
 	private SharedPreferences.Editor editor;
 	public List<TSFood> mFoodList = new ArrayList<TSFood>();
 	private Boolean mIsLoading = false;
-	public Boolean isPause = true;
+	public volatile Boolean isPause = true;
 	public Boolean autoUpdate = true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,8 +118,8 @@ public class TravelBaseActivity extends BaseActivity implements View.OnClickList
 	
 	// Recomputes stored distances in the background once the position moved at least 1000 m
 	private void updateDistance(){
-		// Mode 2 is the platform's MODE_WORLD_WRITEABLE constant.
-		sharedPrefrences = getSharedPreferences("point", 2);
+		// The preferences are private to this app.
+		sharedPrefrences = getSharedPreferences("point", MODE_PRIVATE);
 	     // E6 values are millionths of a degree, e.g. 39904200 / 1E6 = 39.9042.
 	     currentlat = (double)gp.getLatitudeE6()/1E6;
 	     currentlng = (double)gp.getLongitudeE6()/1E6;
@@ -504,17 +504,17 @@ public class TravelBaseActivity extends BaseActivity implements View.OnClickList
 					break;
 				case 1:
 					// Reset the item image and release its cached bitmap
-					if(!mIsLoading)
+					if(!mIsLoading && msg.arg1 < mSceneListView.getChildCount())
 					{
 						// msg.arg1 must be a valid index into both the list view's children and
 						// mTotalEntity.
 						ImageView image = ((ImageView)mSceneListView.getChildAt(msg.arg1).findViewById(R.id.item_image));
 						image.setImageBitmap(mDefaultBitmap);
-						Bitmap temp = mTravelListChanger.mAllBitmap.get(UrlSource.HOST_URL + mTotalEntity.get(msg.arg1).mImageUrl);
+						Bitmap temp = mTravelListChanger.mAllBitmap.get(mTotalEntity.get(msg.arg1).mImageUrl);
 						if(temp != null && (!temp.isRecycled()))
 				  			temp.recycle();
 						// The key stays in the map with a null value instead of being removed.
-						mTravelListChanger.mAllBitmap.put(UrlSource.HOST_URL + mTotalEntity.get(msg.arg1).mImageUrl, null);
+						mTravelListChanger.mAllBitmap.put(mTotalEntity.get(msg.arg1).mImageUrl, null);
 					}
 					break;
 				}
