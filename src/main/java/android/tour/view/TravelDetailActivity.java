@@ -627,9 +627,10 @@ public class TravelDetailActivity extends BaseActivity implements
                 startActivity(i);
                 break;
             case R.id.btn_order_cancel:
-                // Cancel zeroes the quantity without rewriting etInput. The next + press then
-                // yields 1.
-                orderNum=0;
+                // Cancel resets the quantity to 1 and rewrites etInput, which also refreshes the
+                // total.
+                orderNum=1;
+                etInput.setText(orderNum+"");
                 rlOrder.setVisibility(View.GONE);
                 this.isShowOrderInput=false;
                 break;
@@ -850,6 +851,11 @@ public class TravelDetailActivity extends BaseActivity implements
             getIService().getRequestData(urlSource.DoOrder(params));
         }catch(Exception ex){
             ex.printStackTrace();
+            if (loadDialog != null) {
+                loadDialog.dismiss();
+                loadDialog = null;
+            }
+            MakeToast(getString(R.string.order_failed));
         }
     }
 
