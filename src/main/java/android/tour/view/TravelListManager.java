@@ -27,7 +27,7 @@ public class TravelListManager {
 	
 	private Integer mScrollY=0;
 	
-	public boolean stopThread = false;
+	public volatile boolean stopThread = false;
 	
 	private TravelBaseActivity mActivity;
 	
@@ -90,13 +90,13 @@ public class TravelListManager {
 							// top 2000 while scrollY is 1000 is 1000 px away, past 900, so the
 							// handler gets message 1 with the item index in arg1.
 							if(Math.abs(child.getTop()-mScrollY)>heightScreen+100){
-								if(mAllBitmap.get("http://app.example"+mActivity.mTotalEntity.get(i).mImageUrl)!=null){
+								if(mAllBitmap.get(mActivity.mTotalEntity.get(i).mImageUrl)!=null){
 									try{
 									mActivity.mHandler.sendMessageDelayed(mActivity.mHandler.obtainMessage(1, i, 0),200);
 									}catch(Exception e){}
 								}
 							}else{
-								if(mAllBitmap.get("http://app.example"+mActivity.mTotalEntity.get(i).mImageUrl)==null){
+								if(mAllBitmap.get(mActivity.mTotalEntity.get(i).mImageUrl)==null){
 									String imageurl = mActivity.mTotalEntity.get(i).mImageUrl;
 									child.getLocationOnScreen(location);
 									Log.d("wc", "top"+location[1]);
@@ -151,6 +151,9 @@ public class TravelListManager {
     	if(mActivity instanceof CateActivity || mActivity instanceof ShoppingActivity || mActivity instanceof AmusementActivity){	
     		 initCateView();
     	}else{
+        	// Entities are appended before their views, which keeps the thread's index lookup
+        	// aligned.
+        	mActivity.mTotalEntity.addAll(mActivity.mQueryEntity);
         	for(TravelBaseActivity.TravelEntity te : mActivity.mQueryEntity){
         		
     	    	LayoutInflater mInflater = LayoutInflater.from(mActivity);  
@@ -231,9 +234,6 @@ public class TravelListManager {
     	    	
     	    	mActivity.mSceneListView.addView(convertView);
         	}
-        	// Entities are appended after their views, which keeps the thread's index lookup
-        	// aligned.
-        	mActivity.mTotalEntity.addAll(mActivity.mQueryEntity);
     	}
 	
 	}
