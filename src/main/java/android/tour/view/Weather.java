@@ -219,26 +219,59 @@ public class Weather extends BaseActivity {
 		strUrl = UrlSource.WEATHER_URL + "/data/" + id + ".html";
 
 		// 先显示缓存的
-		handler.obtainMessage(2, sharedPrefrences.getString("weatherData", "")).sendToTarget();
+		String cached = sharedPrefrences.getString("weatherData", "");
+		if (!id.equals(cachedCityId(cached))) {
+			cached = "";
+			clearForecast();
+		}
+		handler.obtainMessage(2, cached).sendToTarget();
 		
 		// 再从网络更新
+		final String url = strUrl;
 		new Thread(new Runnable() {
 			public void run() {
 				HttpDownloader http = new HttpDownloader();				
-				jsonData = http.download(strUrl);
+				final String data = http.download(url);
 				
-				// On an empty or null download, message 3 is sent and the cached "weatherData" is
-				// left untouched, so the last good forecast stays available for the next start.
-				if(TextUtils.isEmpty(jsonData)) {
-					handler.obtainMessage(3, jsonData).sendToTarget();
-				} else {
-					editor.putString("weatherData", jsonData);
-					editor.commit();
-					handler.obtainMessage(1, jsonData).sendToTarget();
-				}				
+				handler.post(new Runnable() {
+					public void run() {
+						if (!url.equals(strUrl)) {
+							return;
+						}
+						jsonData = data;
+						// On an empty or null download, message 3 is sent and the cached "weatherData" is
+						// left untouched, so the last good forecast stays available for the next start.
+						if(TextUtils.isEmpty(data)) {
+							handler.obtainMessage(3, data).sendToTarget();
+						} else {
+							editor.putString("weatherData", data);
+							editor.commit();
+							handler.obtainMessage(1, data).sendToTarget();
+						}
+					}
+				});
 			}
 		}).start();
 		
+	}
+
+	private static String cachedCityId(String data) {
+		try {
+			return new JSONObject(data).getJSONObject("weatherinfo").getString("cityid");
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	private void clearForecast() {
+		TextView[] texts = { time1, time2, time3, time4, temp1, temp2, temp3, temp4 };
+		for (TextView t : texts) {
+			t.setText("");
+		}
+		ImageView[] images = { image1, image2, image3, image4 };
+		for (ImageView img : images) {
+			img.setImageDrawable(null);
+		}
 	}
 
 	private void initWeatherList() {
