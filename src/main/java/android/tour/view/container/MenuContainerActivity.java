@@ -49,6 +49,7 @@ public class MenuContainerActivity extends ActivityGroup implements View.OnClick
 	
 	private RelativeLayout mainLayout;
 	private View controlView;
+	private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 	
 	/**
 	 * 判断二级菜单是否显示
@@ -238,10 +239,12 @@ public class MenuContainerActivity extends ActivityGroup implements View.OnClick
 	/**
 	 * Also called again from the hand-change receiver. The old control view is removed first so
 	 * only one copy stays in mainLayout, and every view field is looked up again from the new
-	 * layout. Each call also adds another layout listener.
+	 * layout. The previous layout listener is removed before a new one is added.
 	 */
 	private void findViews()
 	{
+		if(layoutListener != null)
+			mainLayout.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
 		mainLayout.removeView(controlView);
 		
 		//whether user select the hand is right or left.
@@ -268,8 +271,7 @@ public class MenuContainerActivity extends ActivityGroup implements View.OnClick
 		mainLayout.addView(controlView);	
 		
 		final View activityRootView = findViewById(R.id.ll_empty );
-		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
-	            new ViewTreeObserver.OnGlobalLayoutListener() {
+		layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 	                @Override
 	                public void onGlobalLayout() {
 	                    // A height gap above 100 px is taken as the soft keyboard being open, and
@@ -284,7 +286,8 @@ public class MenuContainerActivity extends ActivityGroup implements View.OnClick
 	                    	controlView.setVisibility(View.VISIBLE);
 	                    }
 	                }
-	            });
+	            };
+		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 		
 		container = (LinearLayout)findViewById(R.id.ll_container);	
 		relate_level2 = (AbsoluteLayout)findViewById(R.id.relate_level2);	
