@@ -161,8 +161,9 @@ public class Main2BarCodeActivity extends BaseActivity {
 			QRCodeWriter writer = new QRCodeWriter();
 			TourApplication.s_preferences.Load();
 			String text = TourApplication.s_preferences.getUserID();
-			// Without a user ID nothing is drawn, and PROGRESS_GONE is not sent.
+			// Without a user ID nothing is drawn, and only the progress bar is hidden.
 			if (text == null || "".equals(text) || text.length() < 1) {
+				mHandler.sendEmptyMessage(PROGRESS_GONE);
 				return;
 			}
 			BitMatrix martix = writer.encode(text, BarcodeFormat.QR_CODE,
