@@ -254,6 +254,8 @@ public class RegisterActivity extends BaseActivity {
 												.getText().toString().trim()));
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(PROGRESS_GONE);
+						MakeToast(getString(R.string.xl_unknown_error));
 					}
 
 				}
