@@ -44,7 +44,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	ProgressDialog dialog;
 
 	private void getUserInfo() {
-		// The dialog is dismissed only from DoRecv for request type 42.
+		// The dialog is dismissed from DoRecv for request type 42, or below if the request cannot be sent.
 		dialog = new ProgressDialog(this);
 		dialog.setMessage(getString(R.string.xl_fetching));
 		dialog.show();
@@ -57,6 +57,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			getIService().getRequestData(urlSource.getUserInfoUrl(userID));
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (dialog != null)
+				dialog.dismiss();
+			dialog = null;
+			MakeToast(getString(R.string.xl_fetch_fail));
 		}
 	}
 
