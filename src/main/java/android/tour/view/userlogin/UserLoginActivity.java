@@ -189,14 +189,16 @@ public class UserLoginActivity extends BaseActivity {
 
 	private void Unzip(String zipFile, String targetDir) {
 
+		ZipInputStream zis = null;
 		try {
 			int BUFFER = 4096; // 这里缓冲区我们使用4KB，
 			String strEntry; // 保存每个zip的条目名称
 
 			String basePath = new File(targetDir).getCanonicalPath() + File.separator;
 			FileInputStream fis = new FileInputStream(zipFile);
-			ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+			zis = new ZipInputStream(new BufferedInputStream(fis));
 			ZipEntry entry; // 每个zip条目的实例
+			boolean failed = false;
 
 			while ((entry = zis.getNextEntry()) != null) {
 				try {
@@ -209,6 +211,10 @@ public class UserLoginActivity extends BaseActivity {
 					if (!entryFile.getCanonicalPath().startsWith(basePath)) {
 						continue;
 					}
+					if (entry.isDirectory()) {
+						entryFile.mkdirs();
+						continue;
+					}
 					File entryDir = new File(entryFile.getParent());
 					if (!entryDir.exists()) {
 						entryDir.mkdirs();
@@ -217,20 +223,33 @@ public class UserLoginActivity extends BaseActivity {
 					FileOutputStream fos = new FileOutputStream(entryFile);
 					BufferedOutputStream dest = new BufferedOutputStream(fos, BUFFER);
 					
-					while ((count = zis.read(data, 0, BUFFER)) != -1){
-						dest.write(data, 0, count);
+					try {
+						while ((count = zis.read(data, 0, BUFFER)) != -1){
+							dest.write(data, 0, count);
+						}
+						dest.flush();
+					} finally {
+						dest.close();
 					}
-					dest.flush();
-					dest.close();
 				} catch (Exception ex) {
+					failed = true;
 					ex.printStackTrace();
 				}
 			}
 			zis.close();
-			File datafile = new File(zipFile);
-			datafile.delete();
+			if (!failed) {
+				File datafile = new File(zipFile);
+				datafile.delete();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (zis != null) {
+				try {
+					zis.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		mHandler.sendEmptyMessage(99);
 	}
@@ -284,6 +303,8 @@ public class UserLoginActivity extends BaseActivity {
 						getIService().getRequestData(urlSource.getUserLoginUrl(username, userpsd));
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(PROGRESS_GONE);
+						MakeToast(getString(R.string.xl_login_noresponse_error));
 					}
 				}
 			}
@@ -345,6 +366,7 @@ public class UserLoginActivity extends BaseActivity {
 					// 获得用户详细信息
 					getIService().getRequestData(urlSource.getUserInfoUrl(mQueryEntity.get(0).m_userId));
 				} catch (RemoteException e) {
+					mHandler.sendEmptyMessage(PROGRESS_GONE);
 				}
 			} else {
 				// 登陆失败 返回原因
