@@ -68,6 +68,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
 					userId));
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			dismissDialog();
 		}
 	}
 
@@ -131,13 +132,16 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
 
 					@Override
 					public void refresh(Bitmap bitmap) {
-						if (bitmap != null) {
-							Bitmap temp = ImageRoundRectUtil.clipImage(bitmap);
+						if (bitmap != null && child.getParent() != null) {
+							Bitmap temp = allImage.get(url);
+							if (temp == null) {
+								temp = ImageRoundRectUtil.clipImage(bitmap);
+								// Caching the clipped bitmap lets onDestroy recycle it.
+								allImage.put(url, temp);
+							}
 							ImageView image = (ImageView) child
 									.findViewById(R.id.item_image);
 							image.setImageBitmap(temp);
-							// Caching the clipped bitmap lets onDestroy recycle it.
-							allImage.put(url, temp);
 						}
 					}
 				}, 4);
