@@ -173,6 +173,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
 					.getTreasureTeamDetail(teamId));
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissDialog();
 		}
 	}
 
@@ -310,6 +311,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
 														.deleteMember());
 											} catch (RemoteException e) {
 												e.printStackTrace();
+												dismissDialog();
 											}
 										}
 									});
@@ -403,6 +405,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
 								mTourService.postData(urlSource.dismissTeam());
 							} catch (RemoteException e) {
 								e.printStackTrace();
+								dismissDialog();
 							}
 						}
 					});
