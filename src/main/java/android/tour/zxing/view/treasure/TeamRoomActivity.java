@@ -202,7 +202,7 @@ public class TeamRoomActivity extends BaseActivity implements View.OnClickListen
 				        // scrollY 500, a row at top 1500 differs by 1000, which is over 900, so it
 				        // falls back to the default picture.
 				        if (Math.abs(child.getTop() - y) > height+100) {
-				        	if(allImage.get(url)!=null)
+				        	if(getCachedImage(url)!=null)
 				        	{
 					        	// Rows are sent by index, so the handler looks the child up again
 					        	// and must allow for a list that has changed or been cleared
@@ -216,7 +216,7 @@ public class TeamRoomActivity extends BaseActivity implements View.OnClickListen
 				            continue; // 当前View不是可见View
 				        }
 				        
-				        if(allImage.get(url)!=null)
+				        if(getCachedImage(url)!=null)
 				        {
 				        	Message msg = myHandler.obtainMessage();
 				        	msg.what = 5;
@@ -242,8 +242,14 @@ public class TeamRoomActivity extends BaseActivity implements View.OnClickListen
 						        	Bitmap temp =  ImageRoundRectUtil.clipImage(bitmap);
 						        	if(temp!=null&&!temp.isRecycled())
 						        	{
-										((ImageView)child.findViewById(R.id.item_image)).setImageBitmap(temp);
-										allImage.put(url, temp);
+										synchronized (allImage) {
+											if (isStop) {
+												((ImageView)child.findViewById(R.id.item_image)).setImageBitmap(temp);
+												allImage.put(url, temp);
+											} else {
+												temp.recycle();
+											}
+										}
 										
 						        	}
 
@@ -288,7 +294,7 @@ public class TeamRoomActivity extends BaseActivity implements View.OnClickListen
 					if(team!=null)
 					{
 						ImageView iv = (ImageView) child.findViewById(R.id.item_image);
-						Bitmap bmp = allImage.get(team.Photo);
+						Bitmap bmp = getCachedImage(team.Photo);
 						if(bmp!=null&&!bmp.isRecycled())
 						{
 							iv.setImageBitmap(bmp);
@@ -337,6 +343,12 @@ public class TeamRoomActivity extends BaseActivity implements View.OnClickListen
 	    }
 	}
 	
+	private Bitmap getCachedImage(String url) {
+		synchronized (allImage) {
+			return allImage.get(url);
+		}
+	}
+	
 	
 	
 	/**
@@ -353,6 +365,7 @@ public class TeamRoomActivity extends BaseActivity implements View.OnClickListen
 			e.printStackTrace();
 		}
 		mTeamListView.removeAllViews();
+		synchronized (allImage) {
 		for (Bitmap bmp : allImage.values()) {
 			if(bmp!=null&&!bmp.isRecycled())
 			{
@@ -360,6 +373,7 @@ public class TeamRoomActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 		allImage.clear();
+		}
 	}
 	
 	/**
@@ -536,7 +550,7 @@ public class TeamRoomActivity extends BaseActivity implements View.OnClickListen
 				image.setImageBitmap(mDefaultBitmap);
 			}
 			
-			Bitmap bmp = allImage.get(team.Photo);
+			Bitmap bmp = getCachedImage(team.Photo);
 			if(bmp!=null&&!bmp.isRecycled())
 			{
 				image.setImageBitmap(bmp);
@@ -568,6 +582,7 @@ public class TeamRoomActivity extends BaseActivity implements View.OnClickListen
 					getIService().postData(urlSource.joinTeam());
 				} catch (RemoteException e) {
 					e.printStackTrace();
+					dismissDialog();
 				}		
 			}
 		});
