@@ -60,6 +60,8 @@ public class TreasureDetailActivity extends BaseActivity implements OnClickListe
 					getIService().postData(urlSource.addHuntRecord());
 				} catch (RemoteException e) {
 					e.printStackTrace();
+					TreasureDetailActivity.this.dismissDialog();
+					TreasureDetailActivity.this.MakeToast(getString(R.string.xl_add_record_fails));
 				}
 				return false;
 			}
