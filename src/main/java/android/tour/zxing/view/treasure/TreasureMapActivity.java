@@ -91,7 +91,8 @@ public class TreasureMapActivity extends BaseActivity implements View.OnClickLis
 				   width = mMapsLayout.getMeasuredWidth();
 				   // The sizing is posted to the handler rather than done inside onPreDraw, so new
 				   // layout params are set outside the current draw pass.
-				   mHandler.sendEmptyMessage(0);
+				   if(height != 0)
+					   mHandler.sendEmptyMessage(0);
 			   }
 			   return true;
 		   }
@@ -190,6 +191,7 @@ public class TreasureMapActivity extends BaseActivity implements View.OnClickLis
 			mTourService.getRequestData(mUrlSource.getTreasureMaps());
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			dismissDialog();
 		}
 	}
 	
@@ -219,6 +221,7 @@ public class TreasureMapActivity extends BaseActivity implements View.OnClickLis
 					getIService().getRequestData(mUrlSource.isInTeam(userId));
 				} catch (RemoteException e) {
 					e.printStackTrace();
+					dismissDialog();
 				}
 			}
 		}
@@ -260,7 +263,7 @@ public class TreasureMapActivity extends BaseActivity implements View.OnClickLis
 			}
 			else
 			{
-				TSTreasureMap treasureMap = mTreasureMaps.get(index);
+				final TSTreasureMap treasureMap = mTreasureMaps.get(index);
 				String timeString = GPSUtil.formatDate(treasureMap.record);
 				// A record that formats to an empty string shows the "no record" text instead.
 				if(timeString.equals("")){
@@ -280,7 +283,7 @@ public class TreasureMapActivity extends BaseActivity implements View.OnClickLis
 					}	
 					 @Override
 					public void refresh(Bitmap bitmap) {
-						 if(bitmap != null && !bitmap.isRecycled())
+						 if(bitmap != null && !bitmap.isRecycled() && imageView.getTag() == treasureMap)
 						 {
 							
 								imageView.setImageBitmap(bitmap);
@@ -365,7 +368,7 @@ public class TreasureMapActivity extends BaseActivity implements View.OnClickLis
 		}
 		else if (e1.getX() - e2.getX() > 50 && Math.abs(velocityX) > 0) 
 		{
-			if (mCurrentPage != mTotalPage)
+			if (mCurrentPage < mTotalPage)
 			{
 				mCurrentPage = mCurrentPage + 1;
 				updatePage(false);
