@@ -152,7 +152,8 @@ public class TreasureMapDetailActivity extends BaseActivity implements View.OnCl
 				if(height==0){
 					height = mMapItemGridView.getMeasuredHeight();
 					width = mMapItemGridView.getMeasuredWidth();
-					mHandler.sendEmptyMessage(0);
+					if(height!=0)
+						mHandler.sendEmptyMessage(0);
 				}
 				return true;
 			}
@@ -351,6 +352,7 @@ public class TreasureMapDetailActivity extends BaseActivity implements View.OnCl
 			mTourService.getRequestData(mUrlSource.findMyTeam(mapId, userID));
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			dismissDialog();
 		}
     }
     
@@ -470,6 +472,7 @@ public class TreasureMapDetailActivity extends BaseActivity implements View.OnCl
 				mTourService.getRequestData(mUrlSource.getTreasureMapDetail(mapId,userID));
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				dismissDialog();
 			}
 		}else if(iAction==79){
 			if(httpGetResponse){
@@ -512,7 +515,7 @@ public class TreasureMapDetailActivity extends BaseActivity implements View.OnCl
 		tempBitmaps.addAll(currentBitmaps.values());
 		currentBitmaps.clear();
 		for(int i=0;i<20;i++){
-			RelativeLayout view = mTreasuresLayouts.get(i);
+			final RelativeLayout view = mTreasuresLayouts.get(i);
 			view.setTag(null);
 			final ImageView imageView = (ImageView)view.getChildAt(0);
 			TextView textView = (TextView)view.getChildAt(1);
@@ -532,6 +535,7 @@ public class TreasureMapDetailActivity extends BaseActivity implements View.OnCl
 			if (mPageTreasures.get(i).images.size() > 0)
 				urlimage = mPageTreasures.get(i).images.get(0).m_strAddres;
 			final String urlString = urlimage;
+			final TSTreasure treasure = mPageTreasures.get(i);
 			if(findIdsArrayList.indexOf(String.valueOf(mPageTreasures.get(i).ID))==-1){
 				imageView.setAlpha(100);
 			}else {
@@ -548,12 +552,12 @@ public class TreasureMapDetailActivity extends BaseActivity implements View.OnCl
 					
 					@Override
 					public void refresh(Bitmap bitmap) {
-						if(bitmap==null||bitmap.isRecycled()) return;
+						if(bitmap==null||bitmap.isRecycled()||view.getTag()!=treasure) return;
 						// Scales to 120 px wide, keeping the ratio: 300 x 200 becomes 120 x 80.
 						Bitmap temBitmap = Bitmap.createScaledBitmap(
 								bitmap, maxWidth, 
 								bitmap.getHeight() * maxWidth / bitmap.getWidth(), true);
-						if(bitmap.getHeight()!=maxWidth){
+						if(temBitmap!=bitmap){
 							bitmap.recycle();
 						}
 						if(!temBitmap.isRecycled()){
@@ -609,7 +613,7 @@ public class TreasureMapDetailActivity extends BaseActivity implements View.OnCl
 			mCurrentPage--;
 			updatePage(true);
 		}else if(e1.getX()-e2.getX()>50f&&Math.abs(velocityX)>0){
-			if(mCurrentPage==mTotalPage) return false;
+			if(mCurrentPage>=mTotalPage) return false;
 			mCurrentPage++;
 			updatePage(false);
 		}else{
@@ -729,6 +733,7 @@ public class TreasureMapDetailActivity extends BaseActivity implements View.OnCl
 					getIService().postData(urlSource.playAgain());
 				} catch (RemoteException e) {
 					e.printStackTrace();
+					dismissDialog();
 				}
 			}
 		});
