@@ -196,6 +196,7 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
 				getIService().postFile(mUrlSource.CreateTeam(), cutedImage);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				dismissDialog();
 			}
 		}
 	}
