@@ -107,8 +107,7 @@ public class TencentHttppost {
 	 */
 	public String httpPost(String url, String queryString) throws Exception {
 		String responseData = null;
-		final URI tmpUri = new URI(url);
-		final URI uri = tmpUri;
+		final URI uri = new URI(url);
 		Log.i(TAG, "QHttpClient httpPost [1] url = " + uri.toURL());
 
 		HttpPost httpPost = new HttpPost(uri);
