@@ -76,12 +76,12 @@ public class NewTravelScheduleActivity extends BaseActivity implements
 		backButton = (Button) findViewById(R.id.Navigate01);
 		backButton.setOnClickListener(this);
 		backButton.setBackgroundResource(R.drawable.back_selector);
-		backButton.setVisibility(0);
+		backButton.setVisibility(View.VISIBLE);
 
 		saveButton = (Button) findViewById(R.id.Navigate04);
 		saveButton.setOnClickListener(this);
 		saveButton.setBackgroundResource(R.drawable.comment_selector);
-		saveButton.setVisibility(0);
+		saveButton.setVisibility(View.VISIBLE);
 
 		dateEditText = (EditText) findViewById(R.id.schedule_date);
 		timeEditText = (EditText) findViewById(R.id.schedule_time);

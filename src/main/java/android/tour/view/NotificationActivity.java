@@ -44,7 +44,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 		backbutton=(Button) findViewById(R.id.Navigate01);
 		backbutton.setOnClickListener(this);
 		backbutton.setBackgroundResource(R.drawable.back_selector);
-		backbutton.setVisibility(0);
+		backbutton.setVisibility(View.VISIBLE);
 
 		toptext=(TextView) findViewById(R.id.NavigateTitle);
 		toptext.setText(getString(R.string.xl_notify_info));
