@@ -176,7 +176,7 @@ public class TourApplication extends Application {
 		PackageManager packageManager = getPackageManager();
 		PackageInfo packInfo;
 		try {
-			packInfo = packageManager.getPackageInfo("melvovo.tour", 8192);
+			packInfo = packageManager.getPackageInfo("melvovo.tour", PackageManager.GET_UNINSTALLED_PACKAGES);
 			appVersion = packInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
