@@ -2382,8 +2382,8 @@ public class JsonAnalysis
 								restaurant.m_listVideo.add(vedio);
 							}
 						}
-						listRestaurantDetail.add(restaurant);
 					}
+					listRestaurantDetail.add(restaurant);
 				}
 			}
 			return true;
@@ -2545,8 +2545,8 @@ public class JsonAnalysis
 								hotel.m_listVideo.add(vedio);
 							}
 						}
-						listHotelDetail.add(hotel);
 					}
+					listHotelDetail.add(hotel);
 				}
 			}
 			return true;
@@ -2724,8 +2724,8 @@ public class JsonAnalysis
 								shopping.m_listVideo.add(vedio);
 							}
 						}
-						listShoppingDetail.add(shopping);
 					}
+					listShoppingDetail.add(shopping);
 				}
 			}
 			return true;
@@ -2906,8 +2906,8 @@ public class JsonAnalysis
 								entertainmentDetail.m_listVideo.add(vedio);
 							}
 						}
-						listEntertaimentDetail.add(entertainmentDetail);
 					}
+					listEntertaimentDetail.add(entertainmentDetail);
 				}
 			}
 			return true;
