@@ -273,6 +273,7 @@ public class TourService extends Service
 				sendBroadcast(intent);
 			}
 		};		
+		m_locatorTimer.schedule(m_locatorTask, 0, 10000);
 	}
 	
 	/**
