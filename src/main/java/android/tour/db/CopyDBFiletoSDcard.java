@@ -70,6 +70,7 @@ public class CopyDBFiletoSDcard{
                 out.close();  
         }  catch  (IOException e) {  
                 e.printStackTrace();  
+                deleDBFile();
         }  finally {
                 closeQuietly(in);
                 closeQuietly(out);
