@@ -129,12 +129,12 @@ public class UrlSource {
 	public String getUserLoginUrl(String username,String userpsd)
 	{
 		RequestType = TYPE_USER_LOGIN ;
-		return HOST_URL +"/UserManagement/Login?username=" + username + "&password=" + userpsd;
+		return HOST_URL +"/UserManagement/Login?username=" + username + "&password=" + URLEncoder.encode(userpsd);
 	}
 	public String getUserLoginUrl(String name,String account,String pwd,String phone,String email)
 	{
 		RequestType = TYPE_USER_REG ;
-		return HOST_URL +"/UserManagement/SignUpNormal?userID=" + account + "&userPwd=" + pwd + "&userMail=" + email +"&userName="+name+"&userPhone="+phone;
+		return HOST_URL +"/UserManagement/SignUpNormal?userID=" + account + "&userPwd=" + URLEncoder.encode(pwd) + "&userMail=" + email +"&userName="+name+"&userPhone="+phone;
 	}
 	public String getPictorialUrl()
 	{
@@ -730,7 +730,7 @@ public class UrlSource {
 
 	public String setPayPwd(String userId, String pwd, String payLimit) {
 		RequestType = GET_SET_PAYPWD;
-		return HOST_URL + "/Order/SetPayPwd?userID=" + userId + "&userPayPwd=" + pwd +"&UserPayLimit="+payLimit;
+		return HOST_URL + "/Order/SetPayPwd?userID=" + userId + "&userPayPwd=" + URLEncoder.encode(pwd) +"&UserPayLimit="+payLimit;
 	}
 	public String getOrderInfo(String orderNo) {
 		RequestType = GET_ORDERINFO;

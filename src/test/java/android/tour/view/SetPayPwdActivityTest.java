@@ -80,5 +80,11 @@ public class SetPayPwdActivityTest {
         assertEquals("300", ((TextView) again.findViewById(R.id.user_pay_limit)).getText().toString());
         type(again, R.id.old_paypwd, "login1");
         assertEquals(text(R.string.xl_old_paypwd_error), saveGives(again));
+        type(again, R.id.old_paypwd, "123456");
+        type(again, R.id.new_paypwd, "pay+123");
+        type(again, R.id.new_paypwd_again, "pay+123");
+        again.findViewById(R.id.Navigate04).performClick();
+        await(again::isFinishing);
+        await(() -> "pay+123".equals(BaseActivity.jsonAnalysis.getUserInfo().payPwd));
     }
 }
